@@ -4,7 +4,7 @@ import com.jme3.network.AbstractMessage;
 import com.jme3.network.serializing.Serializable;
 
 @Serializable
-public class LocalGuiMessage extends AbstractMessage {
+public class ServerNotificationMessage extends AbstractMessage {
 
     public String sMessageType;
     public String sMessage;
@@ -15,7 +15,7 @@ public class LocalGuiMessage extends AbstractMessage {
     public String sMessageFromID;
     public String sMessageFromName;
 
-    public LocalGuiMessage() {
+    public ServerNotificationMessage() {
     }
 
     /**
@@ -23,7 +23,7 @@ public class LocalGuiMessage extends AbstractMessage {
      * Order differs: sMessageToName comes fourth, before the game ID, so calls cannot be copied
      * across.
      */
-    public LocalGuiMessage(String sMessageType, String sMessage, String sMessageToID, String sMessageToName,
+    public ServerNotificationMessage(String sMessageType, String sMessage, String sMessageToID, String sMessageToName,
             String sMessageGameID, String sInvitedGameType, String sMessageFromID, String sMessageFromName) {
         this.sMessageType = sMessageType;
         this.sMessage = sMessage;
