@@ -578,7 +578,7 @@ public class CommsManagerClient {
                             }
 
                             System.out.println("Existing Game: " + msg.GameID + "   Position: " + msg.GamePosition);
-                            app.createState(msg.GameType, msg.GamePosition);
+                            app.createState(msg.GameType, sGamePosition);
 
                             // Both last-move markers are first dropped to the reset position at
                             // height -0.22, so neither keeps its place from an earlier game when

@@ -1200,7 +1200,6 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
                     // Found Element
                     Element elem = (Element) p;
-                    String key = elem.getKey();
 
                     // Adjust Window Width
                     if (i == 0){
@@ -1455,8 +1454,10 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
         Main.this.enqueue(new Callable<Void>() {
         @Override
         public Void call() throws Exception {
-            if (sMyGameType.equals("Chess"))
+            if (sMyGameType.equals("Chess") && !bIsIOS)
             {
+                    String sClockLabel = "Half Move Clock: " + game.position.getHalfMoveClock();
+                    getMenuState().HalfMoveClockLabel.setText(sClockLabel);
             }
 
             // Player 1 always means "W" and Player 2 "B". The local player's name goes in
@@ -1511,8 +1512,6 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
                         getMenuState().Player2Label.setText(sMyName);
                         getMenuState().NextMoveLabel.setText(sLabelNextMove);
                     }
-                    String sClockLabel = "Half Move Clock: " + game.position.getHalfMoveClock();
-                    getMenuState().HalfMoveClockLabel.setText(sClockLabel);
 
                 }
             }
@@ -3403,7 +3402,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
         for (int i = 0; i < pieceNode.getQuantity(); i++) {
             Geometry p = (Geometry) pieceNode.getChild(i);
-            p.getControl(RigidBodyControl.class).getObjectId();
+            p.getControl(RigidBodyControl.class).nativeId();
             if ((p.getControl(RigidBodyControl.class)).isActive()) {
                 return true;
             }
@@ -4939,8 +4938,8 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
  if (bIsPhysicsOn)//Let's use physics
  {
  System.out.println("***** IS PHYSICS ALREADY INITIALISED? ****");
- // The app state is attached only once. bIsPhysicsInitialised becomes true only if the state
- // reports itself initialised straight after attaching.
+ // The app state is attached only once. Attaching starts its physics at once, so
+ // bIsPhysicsInitialised becomes true as soon as the state reports it running.
  if (!bIsPhysicsInitialised)//ONLY RE-INITIALISE PHYSICS IF IT'S NOT ALL READY BE INITIALISED
  {
  System.out.println("***** NO, LETS CREATE STATE ****");
@@ -4964,7 +4963,7 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
  {
  System.out.println("***** STATE IS ATTACHED ****");
  System.out.println("***** IS IT INITIALISED? ****");
- if (bulletAppState.isInitialized())
+ if (bulletAppState.isRunning())
  {
  System.out.println("***** STATE IS INITIALISED OK ****");
  bIsPhysicsInitialised = true;        
@@ -4991,7 +4990,6 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
  // to be built and added again.
  getPhysicsSpace().destroy();
  System.out.println("***** PHYSICS DESTROYED OK ****");
- getPhysicsSpace().create();
  System.out.println("***** PHYSICS CREATED OK ****");
  nodeFloor = PhysicsTestHelper.createPhysicsTestNode(assetManager, new PlaneCollisionShape(new Plane(new Vector3f(0, 1, 0), 0)), 0);
  System.out.println("***** FLOOR CREATED OK ****");
@@ -5860,7 +5858,7 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
         }
 
 
-        long physicsIdA = objA.getObjectId();
+        long physicsIdA = objA.nativeId();
 
         // Sound plays only the first time a body collides; later collisions of the same body are
         // silent.
@@ -5872,7 +5870,7 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
 
 
 
-        long physicsIdB = objB.getObjectId();
+        long physicsIdB = objB.nativeId();
         if (!linkedMovements.contains(physicsIdB)) {
             linkedMovements.add(physicsIdB);
             if (bIsIOS) {

@@ -1206,6 +1206,7 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
 
     @Override
     public void CheckIfGameOver(String sColour) {
+        CheckGameStatus(sColour);
     }
 
     @Override

@@ -317,7 +317,7 @@ public class Connect4State extends AbstractAppState implements LogicInterface {
      */
     @Override
     public void ConfirmTrialMoves() {
-        for (int i = Main.pieceNode.getQuantity() - 1; i > 0; i--) {
+        for (int i = Main.pieceNode.getQuantity() - 1; i >= 0; i--) {
             Geometry g = (Geometry) Main.pieceNode.getChild(i);
             if ((Boolean) (g.getUserData("trialnew"))) {
                 g.setUserData("trialnew", false);

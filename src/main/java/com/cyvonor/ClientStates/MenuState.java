@@ -1472,7 +1472,7 @@ public class MenuState extends AbstractAppState{
         DoEffectWindow(login,"zoomIn","linear",true);
         // Slot 0 of main.timers is set by the login screen. Slots 1..8 belong to the message
         // panels and are reset by panel id.
-        main.timers[0]=10;
+        main.timers[0]=10f;
     }
 
     /**
@@ -1528,7 +1528,7 @@ public class MenuState extends AbstractAppState{
 
 			Integer iPanel=(Integer)thePressedButton.getUserData("index");
 			// Panel ids run 1..8, so this never clears slot 0, which the login screen uses.
-			main.timers[iPanel]=0;
+			main.timers[iPanel]=0f;
 
 			Panel thePanel=((Panel)screen.getElementById("PanelID="+iPanel));
 			String sGameStates=((String)thePanel.getUserData("Meta"));

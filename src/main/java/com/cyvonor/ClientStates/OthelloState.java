@@ -422,7 +422,7 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
     
     /**
      * Clears every UnderAttack flag, then evaluates the pieces of Side, or of all pieces for
-     * "Both". The returned value comes from the last matching piece only.
+     * "Both". The result is true when any matching piece has a move.
      */
     @Override
     public Boolean CalcAllAttacks(String Side){
@@ -458,7 +458,7 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
             sColour = (String)geom.getUserData("colour");
             cColour = (char) sColour.charAt(0);
             if ((sColour.equals(Side)) || (Side.equals("Both"))){
-                bResult = CalculatePossibleMoves(bAttackOnly, sName, sType, bX, bY, x, y, z, sColour, cColour);
+                bResult = CalculatePossibleMoves(bAttackOnly, sName, sType, bX, bY, x, y, z, sColour, cColour) || bResult;
                 System.out.println(bResult);
             }
         }
@@ -647,7 +647,7 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
         //******************************************
         //* Logical trial flips and new pieces
         //******************************************  
-        for(int i = Main.pieceNode.getQuantity() - 1; i > 0 ; i--){
+        for(int i = Main.pieceNode.getQuantity() - 1; i >= 0 ; i--){
             geom = (Geometry)Main.pieceNode.getChild(i);
             // Every child of pieceNode must carry boolean trialnew and trialflip user data, since
             // these casts unbox them.
