@@ -98,7 +98,7 @@ public class CommsManagerClient {
         // On IOException only entries [0] and [1] are filled and [2] stays null, so callers cannot
         // assume all three entries are set.
         try {
-            client = Network.connectToServer("play-server.example", 9143, 9144);
+            client = Network.connectToServer(System.getProperty("chattergames.server", "play-server.example"), 9143, 9144);
             Util.registerSerializers();
             handler = new ClientHandler();
             client.addMessageListener(handler, ClientJoinMessage.class, EnterExistingGameMessage.class,
