@@ -365,6 +365,16 @@ public class Element extends Node {
         refresh();
     }
 
+    /** A colour given as seen on screen (sRGB), for the gamma-corrected display jME uses by default. */
+    protected static ColorRGBA srgb(float r, float g, float b, float a) {
+        return new ColorRGBA().setAsSrgb(r, g, b, a);
+    }
+
+    /** Margin left around the background, so that touching buttons stay apart. */
+    protected float getInset() {
+        return 0;
+    }
+
     protected void setTexture(String path) {
         texture = screen.getApplication().getAssetManager().loadTexture(path);
         refresh();
@@ -387,8 +397,10 @@ public class Element extends Node {
                 quad.setMaterial(m);
                 attachChild(quad);
             }
-            ((Quad) quad.getMesh()).updateGeometry(dimensions.x, dimensions.y);
+            float inset = Math.min(getInset(), Math.min(dimensions.x, dimensions.y) / 4);
+            ((Quad) quad.getMesh()).updateGeometry(dimensions.x - 2 * inset, dimensions.y - 2 * inset);
             quad.updateModelBound();
+            quad.setLocalTranslation(inset, inset, 0);
             ColorRGBA shade = c != null ? c.clone() : new ColorRGBA(enabled ? ColorRGBA.White : ColorRGBA.Gray);
             shade.a *= alpha;
             quad.getMaterial().setColor("Color", shade);

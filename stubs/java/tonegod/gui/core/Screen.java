@@ -33,7 +33,7 @@ public class Screen extends AbstractControl implements RawInputListener {
     private final Map<String, BitmapFont> fonts = new HashMap<>();
     private final float uiScale = 1f;
     private float zTop = 0;
-    private Element modal, keyboardElement, dragged;
+    private Element modal, keyboardElement, dragged, hoverElement, pressedElement;
     private final Vector2f dragOffset = new Vector2f();
     private boolean pressConsumed;
     private Element virtualKeyboard;
@@ -129,6 +129,25 @@ public class Screen extends AbstractControl implements RawInputListener {
         if (element != null) element.refresh();
     }
 
+    /** The element under the mouse that would take a click, or null. */
+    public Element getHoverElement() {
+        return hoverElement;
+    }
+
+    /** The element the left button went down on, until it is released, or null. */
+    public Element getPressedElement() {
+        return pressedElement;
+    }
+
+    private void setHoverAndPressed(Element hover, Element pressed) {
+        Element oldHover = hoverElement, oldPressed = pressedElement;
+        hoverElement = hover;
+        pressedElement = pressed;
+        for (Element e : new Element[] {oldHover, oldPressed, hover, pressed}) {
+            if (e != null) e.refresh();
+        }
+    }
+
     /** The named font, or jME's default font when it is not among the assets. */
     BitmapFont getFont(String path) {
         return fonts.computeIfAbsent(path, p -> {
@@ -196,6 +215,7 @@ public class Screen extends AbstractControl implements RawInputListener {
         boolean blocked = modalOn && (hit == null || topLevel(hit).z < modal.z);
         if (evt.isPressed()) {
             pressConsumed = hit != null || modalOn;
+            setHoverAndPressed(hoverElement, blocked ? null : hit);
             setKeyboardElement(!blocked && hit instanceof TextField && hit.enabled ? hit : null);
             Element window = hit == null ? null : hit.getElementParent();
             if (!blocked && window != null && window.movable && hit.getUID().equals(window.getUID() + ":DragBar")) {
@@ -204,6 +224,7 @@ public class Screen extends AbstractControl implements RawInputListener {
             }
         } else {
             dragged = null;
+            setHoverAndPressed(hoverElement, null);
             if (!blocked && hit != null && hit.enabled) hit.onMouseLeftReleased(evt);
         }
         if (pressConsumed) evt.setConsumed();
@@ -214,6 +235,10 @@ public class Screen extends AbstractControl implements RawInputListener {
         if (dragged != null) {
             dragged.moveTo(evt.getX() - dragOffset.x, getHeight() - evt.getY() - dragOffset.y);
         }
+        Element hit = pick(layer, evt.getX(), evt.getY(), null);
+        boolean blocked = modal != null && isShown(modal) && hit != null && topLevel(hit).z < modal.z;
+        Element hover = blocked ? null : hit;
+        if (hover != hoverElement) setHoverAndPressed(hover, pressedElement);
     }
 
     @Override

@@ -1486,8 +1486,8 @@ public class MenuState extends AbstractAppState{
             SGPassMove.setIsVisible(false);
         if (SGResign!=null)
             SGResign.setIsVisible(false);
-        if (SGResign!=null)
-            SGResign.setIsVisible(false);
+        if (SGOptions!=null)
+            SGOptions.setIsVisible(false);
         if (SGCloseButton2!=null)
             SGCloseButton2.setIsVisible(false);
         if (SGChat!=null)

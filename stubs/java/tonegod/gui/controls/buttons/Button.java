@@ -1,5 +1,6 @@
 // Stands in for tonegodgui's tonegod.gui.controls.buttons.Button (not served by any registry): a
-// clickable box whose colour shows enabled, disabled and selected; a click notifies its radio group.
+// clickable box whose colour shows enabled, disabled, hovered, pressed and selected; a click notifies
+// its radio group.
 package tonegod.gui.controls.buttons;
 
 import com.jme3.font.BitmapFont;
@@ -11,9 +12,11 @@ import tonegod.gui.core.Screen;
 
 public abstract class Button extends Element {
 
-    private static final ColorRGBA NORMAL = new ColorRGBA(0.2f, 0.38f, 0.68f, 1f);
-    private static final ColorRGBA DISABLED = new ColorRGBA(0.32f, 0.32f, 0.34f, 1f);
-    private static final ColorRGBA SELECTED = new ColorRGBA(0.85f, 0.52f, 0.12f, 1f);
+    private static final ColorRGBA NORMAL = srgb(0.16f, 0.34f, 0.62f, 1f);
+    private static final ColorRGBA HOVER = srgb(0.24f, 0.45f, 0.78f, 1f);
+    private static final ColorRGBA PRESSED = srgb(0.08f, 0.2f, 0.42f, 1f);
+    private static final ColorRGBA DISABLED = srgb(0.3f, 0.3f, 0.32f, 1f);
+    private static final ColorRGBA SELECTED = srgb(0.75f, 0.4f, 0.05f, 1f);
 
     RadioButtonGroup group;
     boolean selected;
@@ -28,7 +31,15 @@ public abstract class Button extends Element {
 
     @Override
     protected ColorRGBA getColor() {
-        return !getIsEnabled() ? DISABLED : selected ? SELECTED : NORMAL;
+        if (!getIsEnabled()) return DISABLED;
+        if (screen.getPressedElement() == this) return PRESSED;
+        if (screen.getHoverElement() == this) return HOVER;
+        return selected ? SELECTED : NORMAL;
+    }
+
+    @Override
+    protected float getInset() {
+        return 2;
     }
 
     void setSelected(boolean selected) {

@@ -10,8 +10,8 @@ import tonegod.gui.core.Screen;
 
 public class CheckBox extends ButtonAdapter {
 
-    private static final ColorRGBA CHECKED = new ColorRGBA(0.15f, 0.65f, 0.3f, 1f);
-    private static final ColorRGBA UNCHECKED = new ColorRGBA(0.85f, 0.85f, 0.85f, 1f);
+    private static final ColorRGBA CHECKED = srgb(0.1f, 0.5f, 0.2f, 1f);
+    private static final ColorRGBA UNCHECKED = srgb(0.85f, 0.85f, 0.85f, 1f);
 
     private boolean checked;
     private Label label;

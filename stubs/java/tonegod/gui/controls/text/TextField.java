@@ -13,8 +13,8 @@ import tonegod.gui.core.Screen;
 
 public class TextField extends Element {
 
-    private static final ColorRGBA FIELD = new ColorRGBA(0.92f, 0.92f, 0.9f, 1f);
-    private static final ColorRGBA FOCUSED = new ColorRGBA(1f, 1f, 0.75f, 1f);
+    private static final ColorRGBA FIELD = srgb(0.93f, 0.93f, 0.91f, 1f);
+    private static final ColorRGBA FOCUSED = srgb(1f, 1f, 0.8f, 1f);
 
     public TextField(Screen screen, String UID, Vector2f position, Vector2f dimensions) {
         super(screen, UID, position, dimensions);

@@ -11,6 +11,6 @@ public class Panel extends Element {
 
     public Panel(Screen screen, Vector2f position, Vector2f dimensions) {
         super(screen, position, dimensions);
-        setColor(new ColorRGBA(0.05f, 0.06f, 0.1f, 0.85f));
+        setColor(srgb(0.06f, 0.08f, 0.14f, 0.88f));
     }
 }

@@ -11,6 +11,7 @@ import tonegod.gui.core.Screen;
 public class Window extends Element {
 
     private static final float DRAG_BAR_HEIGHT = 25;
+    private static final ColorRGBA DRAG_BAR = srgb(0.2f, 0.3f, 0.5f, 1f);
     private static int windowCount = 0;
 
     private final Element dragBar, contentArea;
@@ -21,11 +22,11 @@ public class Window extends Element {
 
     public Window(Screen screen, String UID, Vector2f position, Vector2f dimensions) {
         super(screen, UID, position, dimensions);
-        setColor(new ColorRGBA(0.12f, 0.14f, 0.22f, 0.95f));
+        setColor(srgb(0.1f, 0.12f, 0.2f, 0.92f));
         dragBar = new Element(screen, UID + ":DragBar", Vector2f.ZERO, new Vector2f(dimensions.x, DRAG_BAR_HEIGHT)) {
             @Override
             protected ColorRGBA getColor() {
-                return new ColorRGBA(0.22f, 0.33f, 0.58f, 1f);
+                return DRAG_BAR;
             }
         };
         contentArea = new Element(screen, UID + ":content", new Vector2f(0, DRAG_BAR_HEIGHT),
