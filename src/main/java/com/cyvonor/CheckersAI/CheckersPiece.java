@@ -13,7 +13,7 @@ public class CheckersPiece {
         this.king = isKing;
     }
 
-    public CheckersPlayer getPlayer() {
+    CheckersPlayer getPlayer() {
         return player;
     }
 
@@ -21,7 +21,7 @@ public class CheckersPiece {
         this.player = player;
     }
 
-    public boolean isKing() {
+    boolean isKing() {
         return king;
     }
 }

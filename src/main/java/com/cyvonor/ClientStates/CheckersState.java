@@ -1337,6 +1337,10 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
         if (!checkersgame.isGameOver()) {
             checkersState = aiMove(fromCol, fromRow, toCol, toRow, bDoubleJump);
         }
+        // No move is left for the AI, as when the game has just been won.
+        if (checkersState == null) {
+            return;
+        }
 
 
         main.resetAIMoveArray();
@@ -1502,7 +1506,7 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
         CheckersBoardState tmpState = BuildCurrentState(fromCol, fromRow, toCol, toRow, bDoubleJump);
         CheckersBoardState checkersState = checkersgame.aiMove(tmpState);
 
-        if (checkersState.getDoubleJump() != -1) {
+        if (checkersState != null && checkersState.getDoubleJump() != -1) {
             bDoubleJump = true;
         } else {
             bDoubleJump = false;
