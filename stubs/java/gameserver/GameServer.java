@@ -84,8 +84,10 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
 
     @Override
     public synchronized void connectionRemoved(Server s, HostedConnection conn) {
+        // jME has already dropped conn from its list here, so the stored connection id is compared.
         Player p = conn.getAttribute("player");
-        if (p != null && conn == connOf(p.id)) {
+        if (p != null && util.ExistsConnectedPlayer(connected, p.id) == 1
+                && connected.getChild(p.id).getUserData("ID").equals(conn.getId())) {
             util.removeConnectedPlayer(connected, p.id);
         }
     }
@@ -135,9 +137,13 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
             } else if (m instanceof BlockedInChatMessage) {
                 BlockedInChatMessage b = (BlockedInChatMessage) m;
                 me.blocks.removeIf(o -> o.BlockerID.equals(s(b.BlockerID)) && o.BlockeeID.equals(s(b.BlockeeID)));
-                if ("BLOCKED".equals(b.BlockedOrUnblocked)) {
-                    me.blocks.add(new BlockedInChatMessage(s(b.BlockerID), s(b.BlockerName), s(b.BlockeeID), s(b.BlockeeName), "BLOCKED", "NO", "NO"));
+                BlockedInChatMessage kept = new BlockedInChatMessage(s(b.BlockerID), s(b.BlockerName), s(b.BlockeeID), s(b.BlockeeName),
+                        "BLOCKED".equals(b.BlockedOrUnblocked) ? "BLOCKED" : "UNBLOCKED", "NO", "NO");
+                if (kept.BlockedOrUnblocked.equals("BLOCKED")) {
+                    me.blocks.add(kept);
                 }
+                // Echoed so the blocker's list changes at once, as it would at the next log-in.
+                conn.send(kept);
             } else if (m instanceof ClientGamesListRequest) {
                 gamesList(conn, me, s(((ClientGamesListRequest) m).GameType));
             } else if (m instanceof StartNewGameMessage) {
@@ -147,9 +153,6 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
             } else if (m instanceof MoveMessage) {
                 MoveMessage mm = (MoveMessage) m;
                 Game g = games.get(mm.GameID);
-                if (g != null) {
-                    applyMove(g, mm);
-                }
                 Set<HostedConnection> to = new LinkedHashSet<>();
                 to.add(conn);
                 if (g != null) {
@@ -159,6 +162,9 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
                 to.remove(null);
                 for (HostedConnection c : to) {
                     c.send(mm);
+                }
+                if (g != null) {
+                    applyMove(g, mm);
                 }
             } else if (m instanceof SwitchPlayerMessage) {
                 SwitchPlayerMessage sp = (SwitchPlayerMessage) m;
@@ -189,6 +195,9 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
                 text = "Email, password and user name are all required.";
             } else if (byEmail.containsKey(am.sPlayerEmail.toLowerCase())) {
                 text = "An account with that email already exists.";
+            } else if (byName(am.sPlayerName.replace(":", "").trim()) != null) {
+                // Clients tell the two seats of a game apart by name.
+                text = "That user name is taken.";
             } else {
                 p = new Player();
                 p.id = String.valueOf(nextPlayer++);
@@ -229,6 +238,15 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
         util.addConnectedPlayer(connected, conn.getId(), p.id);
         conn.setAttribute("player", p);
         conn.send(new ServerAuthenticateMessage(type, p.id, p.name, p.email, "", p.token, code, text, now, now, "false", "false"));
+    }
+
+    private Player byName(String name) {
+        for (Player p : byId.values()) {
+            if (p.name.equalsIgnoreCase(name)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private void gamesList(HostedConnection conn, Player me, String type) {

@@ -365,15 +365,15 @@ public class CommsManagerClient {
                         app.bAuthenticated = false;
                         app.setMyResultCode("Failed");
 
-                        // A failed login stops the app; when it was started from the harness, the
-                        // harness first goes back and logs out.
+                        // When started from the harness, a failed login goes back, logs out and
+                        // stops the app; otherwise connect returns the refusal for the login box.
                         if (app.getHarness() != null) {
                             System.out.println("2-Launched from harness but authentication failed.");
                             System.out.println("We should go back to harness and re-login again.");
                             app.getHarness().pressBackAndLogout();
 
+                            app.stop();
                         }
-                        app.stop();
                     }
 
                 } else if (m instanceof ServerJoinMessage) {
@@ -1645,6 +1645,8 @@ public class CommsManagerClient {
         } else {//Desktop
             app.sAuthType = "AUTHENTICATE";
         }
+        // The new connection has to log in again.
+        app.bAuthenticated = false;
 
         // connect does not read the password string passed here.
         String[] partsResult = connect(sEmail, sPassword, sName, true);

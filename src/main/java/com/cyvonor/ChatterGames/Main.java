@@ -5012,6 +5012,8 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
  {
  System.out.println("***** PHYSICS WAS NOT READY FOR US TO USE! ****");
  }
+ // Listeners outlive destroy(), so Main is registered once, not once per game.
+ if (getPhysicsSpace().countCollisionListeners() == 0)
  getPhysicsSpace().addCollisionListener(this);
  // Pieces from the previous game are cleared after the physics space is rebuilt.
  pieceNode.detachAllChildren();         
@@ -5108,6 +5110,8 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
  // been built by CreatePrimiitives while physics was on.
  if (bIsPhysicsOn)
  {
+ // Minie's clone keeps the control on the template, so it is pointed at the clone.
+ piece.getControl(RigidBodyControl.class).setSpatial(piece);
  piece.getControl(RigidBodyControl.class).setPhysicsLocation(new Vector3f(x, height, z));
  piece.getControl(RigidBodyControl.class).setLinearFactor(linearFactor);
  piece.getControl(RigidBodyControl.class).setAngularDamping(0.9f);
@@ -5384,7 +5388,8 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
     }
 
     /**
-     * Detaches the states and cleans up before saving, so saving runs after state teardown. Only
+     * Detaches the states before saving; the app's stop cleans up the states left (the physics
+     * state keeps running until then). Only
      * desktop saves, and only non-Android stops the app. bIsIOS and bIsAndroid must be set, or
      * unboxing throws.
      */
@@ -5394,8 +5399,6 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
         if (menuState != null) {
             stateManager.detach(menuState);
         }
-
-        stateManager.cleanup();
 
         if (!bIsIOS && !bIsAndroid) {
             SaveGame();
@@ -5410,8 +5413,6 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
         if (menuState != null) {
             stateManager.detach(menuState);
         }
-
-        stateManager.cleanup();
 
         guiNode.detachAllChildren();
         // flush render buffers

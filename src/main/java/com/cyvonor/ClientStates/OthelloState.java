@@ -995,7 +995,10 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
                     sColour = "W";
                 }
                 
-                if (sColour.equals(main.sMyColour)){
+                if (main.bPassAndPlay){
+                    sWinner = sColour.equals("B") ? "Black" : "White";
+                    sLoser = sColour.equals("B") ? "White" : "Black";
+                }else if (sColour.equals(main.sMyColour)){
                     sWinner = main.sMyName;
                     sLoser = main.sOpponentName;
                 }else{
