@@ -462,6 +462,8 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 	        float tmpDestZ =  (float) s2.getUserData("z");    	            
 	            
 	        String sCapturePiece = main.boardArray[ (destbX * 10) + destbY];	    
+	        // A pawn moving aside onto an empty square takes en passant the pawn beside it.
+	        if (" ".equals(sCapturePiece) && sourcebY != destbY && "PAWN".equals(s.getUserData("type"))) sCapturePiece = main.boardArray[ (sourcebX * 10) + destbY];
 	        
 	        main.tmpSourceName =  boardVal;
 			main.tmpsourcebX = sourcebX;
@@ -477,7 +479,8 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 			main.sName = boardVal;
 			main.sCapturePiece = sCapturePiece;
 			main.CommandType = "MOVE";
-			main.CastlingPiece = "";
+			// A castle is one of CheckCastling's moves, and its rook follows by AUX as for the player.
+			main.CastlingPiece = m == 32700 ? "XXBKR" : m == 32444 ? "XXBQR" : m == 29060 ? "XXWKR" : m == 28804 ? "XXWQR" : "";
 
 			main.bConfirmMove = bTemp;
 			
@@ -625,8 +628,8 @@ public class ChessState extends AbstractAppState implements LogicInterface{
    public void CheckIfGameOver(String losingColour) {
      
 
-	   // losingColour only picks the checkmate wording. A half-move clock of 50 or more, or
-	   // stalemate, ends the game as a draw.
+	   // losingColour picks the checkmate wording and the loser (Player 1 plays White). A half-move
+	   // clock of 100 (fifty moves each) or more, or stalemate, ends the game as a draw.
 	   if (main.game.position.isMate() == true )  {
     	   
     	   
@@ -640,10 +643,10 @@ public class ChessState extends AbstractAppState implements LogicInterface{
     		   main.GameOverMessage = "Checkmate.  Black Wins";
 
     	   }	   
-    	   main.commsManagerClient.SendEndGameMessage( main.sMyGameID , main.sOpponentName , main.sMyName , "CheckMate" , main.GameOverMessage);
+    	   main.commsManagerClient.SendEndGameMessage( main.sMyGameID , losingColour.equals("W") ? main.Player1 : main.Player2 , losingColour.equals("W") ? main.Player2 : main.Player1 , "CheckMate" , main.GameOverMessage);
       
        }  
-       else if ( (game.position.getHalfMoveClock() >= 50) || game.position.isStaleMate() ){
+       else if ( (game.position.getHalfMoveClock() >= 100) || game.position.isStaleMate() ){
     	   
     	   main.GUIMessage("Stalemate");
     	   main.GameOverMessage = "Stalemate. It's a draw.";
