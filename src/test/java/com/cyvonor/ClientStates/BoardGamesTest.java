@@ -176,6 +176,12 @@ public class BoardGamesTest {
                 .filter(s -> colour.equals(s.getUserData("colour"))).count());
     }
 
+    /** Confirmed moves leave no disc, the first child included, that a later cancel would undo. */
+    private static boolean noTrialFlags() throws Exception {
+        return onApp(() -> main.getPieceNode().getChildren().stream()
+                .noneMatch(s -> (Boolean) s.getUserData("trialnew") || (Boolean) s.getUserData("trialflip")));
+    }
+
     @Test
     public void appStartDrawsSkyBoardAndLightsUnderTheLoginBox() throws Exception {
         assertTrue(onApp(() -> main.getStateManager().hasState(main.getMenuState())));
@@ -207,8 +213,15 @@ public class BoardGamesTest {
         assertEquals(4, count("W"));
         assertEquals(1, count("B"));
         assertEquals("B", onApp(() -> main.getPlayerToGoNext()));
-        assertFalse(piece("XXW55").getUserData("trialflip"));
         assertEquals("Ann[4]", onApp(() -> main.getMenuState().Player1Label.getText()));
+
+        // Black's confirmed flip of the first disc on the board clears that disc's trial flag too.
+        clearBoard();
+        disc("W", 5, 5);
+        disc("B", 5, 4);
+        othelloMove("XXB54", 5, 6, 1);
+        assertEquals("XXB55", square(5, 5));
+        assertTrue(noTrialFlags());
     }
 
     @Test
@@ -303,6 +316,7 @@ public class BoardGamesTest {
             float y = piece(expected).getWorldTranslation().y;
             assertEquals(shelfTop + 0.65f, y, 0.3f);
         }
+        assertTrue(noTrialFlags());
     }
 
     @Test

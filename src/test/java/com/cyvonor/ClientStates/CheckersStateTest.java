@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyvonor.ChatterGames.CommsManagerClient;
 import com.cyvonor.ChatterGames.Main;
 import com.cyvonor.Messages.MoveMessage;
+import com.cyvonor.Messages.StartExistingGameMessage;
 import com.cyvonor.Messages.StartNewGameMessage;
 import com.jme3.app.LegacyApplication;
 import com.jme3.audio.AudioRenderer;
@@ -257,5 +258,14 @@ public class CheckersStateTest {
         // Black is next, so the AI is asked once the pieces settle; it finds no move and sends none.
         waitFor(() -> main.bAIMoveInProgress && main.fAITimer < 0);
         assertEquals(2, sent.size());
+    }
+
+    @Test
+    public void reEnteringAGameWhereBlackHasNoPiecesEndsIt() throws Exception {
+        setBoard("W25");
+        handler.messageReceived(null, new StartExistingGameMessage("G1", "Checkers", main.sMyName, "", "Derek The AI", "", "B", "AI",
+                "null", "null", "null", "null", "null", "null", "null", ""));
+        waitFor(() -> main.GameOver);
+        assertEquals("Game Over - Black lost to White", main.GameOverMessage);
     }
 }
