@@ -1,11 +1,18 @@
 package com.cyvonor.ChatterGames;
 
+import static com.cyvonor.ClientStates.HeadlessGame.click;
+import static com.cyvonor.ClientStates.HeadlessGame.clickText;
+import static com.cyvonor.ClientStates.HeadlessGame.closeAlert;
+import static com.cyvonor.ClientStates.HeadlessGame.onApp;
+import static com.cyvonor.ClientStates.HeadlessGame.run;
+import static com.cyvonor.ClientStates.HeadlessGame.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvonor.ClientStates.HeadlessGame;
 import com.cyvonor.Messages.ClientAuthenticateMessage;
 import com.cyvonor.Messages.ClientGamesListRequest;
 import com.cyvonor.Messages.ClientNotificationMessage;
@@ -20,25 +27,15 @@ import com.cyvonor.Messages.ServerGamesListMessage;
 import com.cyvonor.Messages.ServerNotificationMessage;
 import com.cyvonor.Messages.StartExistingGameMessage;
 import com.cyvonor.Messages.StartNewGameMessage;
-import com.jme3.app.LegacyApplication;
-import com.jme3.audio.AudioRenderer;
 import com.jme3.input.KeyInput;
-import com.jme3.input.MouseInput;
 import com.jme3.input.event.KeyInputEvent;
-import com.jme3.input.event.MouseButtonEvent;
-import com.jme3.math.Vector3f;
 import com.jme3.network.Client;
 import com.jme3.network.Message;
 import com.jme3.network.Network;
 import com.jme3.scene.Geometry;
-import com.jme3.scene.Spatial;
-import com.jme3.system.AppSettings;
-import com.jme3.system.JmeContext;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +47,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import tonegod.gui.controls.windows.AlertBox;
 import tonegod.gui.core.Element;
 import tonegod.gui.core.Screen;
 
@@ -95,29 +91,8 @@ public class CommsManagerClientTest {
 
     /** A headless Main pointed at localhost, with its menu state up. */
     static void startGame() throws Exception {
-        System.setProperty("chattergames.server", "localhost");
-        main = new Main();
-        AppSettings settings = new AppSettings(true);
-        settings.setResolution(1280, 720);
-        main.setSettings(settings);
-        main.setShowSettings(false);
-        main.start(JmeContext.Type.Headless);
-        for (int i = 0; i < 600 && onApp(() -> main.getMenuState() == null || !main.getMenuState().isInitialized()); i++) {
-            Thread.sleep(50);
-        }
+        main = HeadlessGame.start("localhost");
         screen = main.screen;
-        // A headless context has no sound device; the sounds of landing pieces go to a silent one.
-        AudioRenderer silent = (AudioRenderer) Proxy.newProxyInstance(AudioRenderer.class.getClassLoader(),
-                new Class<?>[]{AudioRenderer.class}, (p, m, args) -> m.getReturnType() == float.class ? 0f : null);
-        Field renderer = LegacyApplication.class.getDeclaredField("audioRenderer");
-        renderer.setAccessible(true);
-        run(() -> {
-            try {
-                renderer.set(main, silent);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
     }
 
     @BeforeClass
@@ -126,12 +101,12 @@ public class CommsManagerClientTest {
         startGame();
         // Job 2: the sign-up box creates the account and the main menu follows.
         fillLogin("ann@example.com", "pw-ann");
-        click("LoginBox:btnSignUp");
-        click("SignUpBox:userName");
-        type("Ann");
-        click("SignUpBox:btnOk");
+        click(main, "LoginBox:btnSignUp");
+        click(main, "SignUpBox:userName");
+        type(main, "Ann");
+        click(main, "SignUpBox:btnOk");
         assertTrue(main.bConnected && main.bAuthenticated);
-        assertTrue(onApp(() -> main.getMenuState().winMenu.getIsVisible()));
+        assertTrue(onApp(main, () -> main.getMenuState().winMenu.getIsVisible()));
         assertEquals("Ann", main.sMyName);
         bob = new Bob("bob@example.com", "Bob");
         assertNotEquals(bob.id, main.getMyQBID());
@@ -144,83 +119,25 @@ public class CommsManagerClientTest {
         stopServer(server);
     }
 
-    static <T> T onApp(Callable<T> task) throws Exception {
-        return main.enqueue(task).get(20, TimeUnit.SECONDS);
-    }
-
-    static void run(Runnable task) throws Exception {
-        onApp(() -> {
-            task.run();
-            return true;
-        });
-    }
-
     /** Polls a condition on the application thread for up to 20 seconds. */
     static void await(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
-            if (onApp(condition)) return;
+            if (onApp(main, condition)) return;
             Thread.sleep(50);
         }
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    static void click(Element e) throws Exception {
-        run(() -> {
-            Vector3f at = e.getWorldTranslation();
-            int x = (int) (at.x + e.getWidth() / 2), y = (int) (at.y + e.getHeight() / 2);
-            screen.onMouseButtonEvent(new MouseButtonEvent(MouseInput.BUTTON_LEFT, true, x, y));
-            screen.onMouseButtonEvent(new MouseButtonEvent(MouseInput.BUTTON_LEFT, false, x, y));
-        });
-    }
-
-    static void click(String uid) throws Exception {
-        click(onApp(() -> screen.getElementById(uid)));
-    }
-
-    static void type(String text) throws Exception {
-        for (char c : text.toCharArray()) {
-            run(() -> {
-                screen.onKeyEvent(new KeyInputEvent(KeyInput.KEY_UNKNOWN, c, true, false));
-                screen.onKeyEvent(new KeyInputEvent(KeyInput.KEY_UNKNOWN, c, false, false));
-            });
-        }
-    }
-
     static void fillLogin(String email, String password) throws Exception {
-        run(() -> {
+        run(main, () -> {
             LoginBox login = (LoginBox) screen.getElementById("LoginBox");
             login.setTextEmail("");
             login.setTextPassword("");
         });
-        click("LoginBox:userEmail");
-        type(email);
-        click("LoginBoxpassword");
-        type(password);
-    }
-
-    /** Reads the one alert shown, closes it and returns its message. */
-    static String closeAlert() throws Exception {
-        List<AlertBox> shown = onApp(() -> {
-            List<AlertBox> found = new ArrayList<>();
-            main.getGuiNode().depthFirstTraversal(s -> {
-                if (s instanceof AlertBox && ((AlertBox) s).getIsVisible()) found.add((AlertBox) s);
-            });
-            return found;
-        });
-        assertEquals(1, shown.size());
-        String msg = onApp(() -> shown.get(0).getContentArea().getText());
-        click(shown.get(0).getUID() + ":btnOk");
-        return msg;
-    }
-
-    static Element withText(Element root, String text) throws Exception {
-        return onApp(() -> {
-            List<Element> found = new ArrayList<>();
-            root.depthFirstTraversal((Spatial s) -> {
-                if (s instanceof Element && text.equals(((Element) s).getText())) found.add((Element) s);
-            });
-            return found.isEmpty() ? null : found.get(0);
-        });
+        click(main, "LoginBox:userEmail");
+        type(main, email);
+        click(main, "LoginBoxpassword");
+        type(main, password);
     }
 
     /** The shown message panel whose text or colon-joined meta text contains text, else null. */
@@ -237,25 +154,25 @@ public class CommsManagerClientTest {
     /** Waits for a message panel containing text, then presses its button 1 or 2 (0: none). */
     static void awaitPanel(String text, int button) throws Exception {
         await("message " + text, () -> panel(text) != null);
-        if (button > 0) click(onApp(() -> panel(text).getChildElementById("MB" + button + panel(text).getUserData("ID"))));
+        if (button > 0) click(main, onApp(main, () -> panel(text).getChildElementById("MB" + button + panel(text).getUserData("ID"))));
     }
 
     /** Starts a new game from the New Game window, as a player does. */
     static void launch(String opponent, String gameType) throws Exception {
         Element win = main.getMenuState().StartGameWin;
-        run(win::show);
-        click(withText(win, opponent));
-        click(withText(win, gameType));
-        run(() -> main.sMyGameID = "");
-        click(withText(win, "Launch New Game"));
+        run(main, win::show);
+        clickText(main, win, opponent);
+        clickText(main, win, gameType);
+        run(main, () -> main.sMyGameID = "");
+        clickText(main, win, "Launch New Game");
         await("the new game's id", () -> !main.sMyGameID.isEmpty());
     }
 
     /** Ann picks a piece and its destination tile and confirms, as her clicks do. */
     static void annMoves(String piece, int toX, int toY) throws Exception {
-        run(() -> main.logic.ProcessPieceSelected(piece, (Geometry) Main.pieceNode.getChild(piece)));
-        run(() -> main.logic.ProcessDestinationSelected((Geometry) main.destTilesNode.getChild("" + toX + toY)));
-        run(() -> main.UserConfirmedResults(1));
+        run(main, () -> main.logic.ProcessPieceSelected(piece, (Geometry) Main.pieceNode.getChild(piece)));
+        run(main, () -> main.logic.ProcessDestinationSelected((Geometry) main.destTilesNode.getChild("" + toX + toY)));
+        run(main, () -> main.UserConfirmedResults(1));
     }
 
     @Test
@@ -263,19 +180,19 @@ public class CommsManagerClientTest {
         // Back to the login box of a program just started.
         main.commsManagerClient.closeClient();
         main.bAuthenticated = false;
-        run(() -> screen.getElementById("LoginBox").show());
+        run(main, () -> screen.getElementById("LoginBox").show());
 
         fillLogin("ann@example.com", "wrong");
-        click("LoginBox:btnOk");
-        assertEquals("Failed\nIncorrect email or password.", closeAlert());
+        click(main, "LoginBox:btnOk");
+        assertEquals("Failed\nIncorrect email or password.", closeAlert(main));
         assertFalse(main.bAuthenticated);
-        assertTrue(onApp(() -> screen.getElementById("LoginBox").getIsVisible()));
+        assertTrue(onApp(main, () -> screen.getElementById("LoginBox").getIsVisible()));
 
         fillLogin("ann@example.com", "pw-ann");
-        click("LoginBox:btnOk");
+        click(main, "LoginBox:btnOk");
         assertTrue(main.bConnected && main.bAuthenticated);
         assertEquals("Ann", main.sMyName);
-        assertFalse(onApp(() -> screen.getElementById("LoginBox").getIsVisible()));
+        assertFalse(onApp(main, () -> screen.getElementById("LoginBox").getIsVisible()));
     }
 
     /** Bob, a second program, reduced to its messages. */
@@ -375,21 +292,21 @@ public class CommsManagerClientTest {
 
         // Chat both ways.
         ChatBox chat = main.getMenuState().chat;
-        run(chat::show);
-        click(chat.tfChatInput);
-        type("hello Bob");
-        run(() -> screen.onKeyEvent(new KeyInputEvent(KeyInput.KEY_RETURN, '\0', true, false)));
+        run(main, chat::show);
+        click(main, chat.tfChatInput);
+        type(main, "hello Bob");
+        run(main, () -> screen.onKeyEvent(new KeyInputEvent(KeyInput.KEY_RETURN, '\0', true, false)));
         ServerNotificationMessage said = bob.next(ServerNotificationMessage.class, m -> m.sMessageType.equals("ChatMessage"));
         assertEquals("hello Bob", said.sMessage);
         assertEquals("Ann", said.sMessageFromName);
-        run(chat::hide);
+        run(main, chat::hide);
         bob.notify("ChatMessage", "hi Ann", main.getMyQBID(), "", "");
         awaitPanel("Bob said hi Ann", 0);
 
         // Bob resigns: Ann's game is over, and the lobby lists it with that status.
         bob.client.send(new EndGameMessage(gameId, "Bob", "Ann", "Resigned", "Bob Resigned"));
         await("game over", () -> main.GameOver && "Bob Resigned".equals(main.GameOverMessage));
-        run(() -> main.getMenuState().rbLobby.setSelected(0));
+        run(main, () -> main.getMenuState().rbLobby.setSelected(0));
         await("Ann's games", () -> GamesData.getGames().stream().anyMatch(g -> gameId.equals(((GamesData) g).getId())
                 && "Bob Resigned".equals(((GamesData) g).getStringData("Status"))));
     }
@@ -423,7 +340,7 @@ public class CommsManagerClientTest {
         annMoves("XXWKP", 4, 5);
         // The AI's move has passed the client's legality check and come back as black's move.
         await("the AI's move", () -> main.game.position.getPlyNumber() == 2);
-        String fen = onApp(() -> main.game.position.getFEN());
+        String fen = onApp(main, () -> main.game.position.getFEN());
         assertTrue(fen, fen.contains(" w "));
 
         // A dropped connection (as the network layer reports it) is followed by ReConnect, which
@@ -435,25 +352,25 @@ public class CommsManagerClientTest {
         await("a new connection", () -> main.commsManagerClient.getClient() != dropped && main.bConnected && main.bAuthenticated
                 && Main.pieceNode.getQuantity() == 32 && main.game != null);
         await("the resynchronised position", () -> fen.equals(main.game.position.getFEN()));
-        assertFalse("the first attempt logged in", onApp(() -> panel("reconnect in 4 seconds") != null));
+        assertFalse("the first attempt logged in", onApp(main, () -> panel("reconnect in 4 seconds") != null));
     }
 
     @Test
     public void blocksAreEchoedAndPushedAgainAtLogIn() throws Exception {
-        run(() -> main.BlockPlayerInChat(main.getMyQBID(), "ann@example.com", "Ann", "bob@example.com"));
+        run(main, () -> main.BlockPlayerInChat(main.getMyQBID(), "ann@example.com", "Ann", "bob@example.com"));
         await("the block", () -> main.BlockedPlayers.getQuantity() == 1);
 
         // The next log-in of a program just started gets the stored list.
         main.commsManagerClient.closeClient();
-        run(() -> main.BlockedPlayers.detachAllChildren());
+        run(main, () -> main.BlockedPlayers.detachAllChildren());
         main.sAuthType = "AUTHENTICATE";
         main.bAuthenticated = false;
         main.commsManagerClient.connect("", "", "", false);
         assertTrue(main.bAuthenticated);
         await("the stored block", () -> main.BlockedPlayers.getQuantity() == 1);
-        assertEquals("bob@example.com", onApp(() -> main.BlockedPlayers.getChild(0).getUserData("BlockeeName")));
+        assertEquals("bob@example.com", onApp(main, () -> main.BlockedPlayers.getChild(0).getUserData("BlockeeName")));
 
-        run(() -> main.UnblockPlayerInChat(main.getMyQBID(), "ann@example.com", "Ann", "bob@example.com"));
+        run(main, () -> main.UnblockPlayerInChat(main.getMyQBID(), "ann@example.com", "Ann", "bob@example.com"));
         await("the unblock", () -> main.BlockedPlayers.getQuantity() == 0);
     }
 }

@@ -1,11 +1,11 @@
 package com.cyvonor.ChatterGames;
 
 import static com.cyvonor.ChatterGames.CommsManagerClientTest.awaitPanel;
-import static com.cyvonor.ChatterGames.CommsManagerClientTest.click;
-import static com.cyvonor.ChatterGames.CommsManagerClientTest.closeAlert;
 import static com.cyvonor.ChatterGames.CommsManagerClientTest.fillLogin;
-import static com.cyvonor.ChatterGames.CommsManagerClientTest.onApp;
 import static com.cyvonor.ChatterGames.CommsManagerClientTest.screen;
+import static com.cyvonor.ClientStates.HeadlessGame.click;
+import static com.cyvonor.ClientStates.HeadlessGame.closeAlert;
+import static com.cyvonor.ClientStates.HeadlessGame.onApp;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,13 +20,13 @@ public class OutOfDateClientTest {
         try {
             CommsManagerClientTest.startGame();
             fillLogin("ann@example.com", "pw-ann");
-            click("LoginBox:btnOk");
-            closeAlert();
-            awaitPanel("Your App is Out of Date.  Please Update.", 0);
             Main main = CommsManagerClientTest.main;
+            click(main, "LoginBox:btnOk");
+            closeAlert(main);
+            awaitPanel("Your App is Out of Date.  Please Update.", 0);
             assertFalse(main.bAuthenticated);
             assertTrue(main.getMenuState().bAppIsOutOfDate);
-            assertTrue(onApp(() -> screen.getElementById("LoginBox").getIsVisible()));
+            assertTrue(onApp(main, () -> screen.getElementById("LoginBox").getIsVisible()));
         } finally {
             CommsManagerClientTest.main.stop(true);
             CommsManagerClientTest.stopServer(server);

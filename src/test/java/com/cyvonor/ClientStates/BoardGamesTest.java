@@ -1,31 +1,26 @@
 package com.cyvonor.ClientStates;
 
+import static com.cyvonor.ClientStates.HeadlessGame.onApp;
+import static com.cyvonor.ClientStates.HeadlessGame.run;
+import static com.cyvonor.ClientStates.HeadlessGame.useClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvonor.ChatterGames.CommsManagerClient;
 import com.cyvonor.ChatterGames.Main;
 import com.cyvonor.Messages.EndGameMessage;
 import com.cyvonor.Messages.MoveMessage;
 import com.cyvonor.Messages.StartNewGameMessage;
 import com.cyvonor.Messages.SwitchPlayerMessage;
-import com.jme3.audio.AudioNode;
 import com.jme3.network.Client;
 import com.jme3.network.Message;
 import com.jme3.network.MessageListener;
 import com.jme3.scene.Geometry;
-import com.jme3.system.AppSettings;
-import com.jme3.system.JmeContext;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,72 +44,27 @@ public class BoardGamesTest {
     private static final List<Message> sent = new CopyOnWriteArrayList<>();
 
     @BeforeClass
-    @SuppressWarnings("unchecked")
     public static void startGame() throws Exception {
-        System.setProperty("chattergames.server", "[no-server]");
-        main = new Main();
-        AppSettings settings = new AppSettings(true);
-        settings.setResolution(1280, 720);
-        main.setSettings(settings);
-        main.setShowSettings(false);
-        main.start(JmeContext.Type.Headless);
-        for (int i = 0; i < 600 && onApp(() -> main.getMenuState() == null || !main.getMenuState().isInitialized()); i++) {
-            Thread.sleep(50);
-        }
+        main = HeadlessGame.start("[no-server]");
         client = (Client) Proxy.newProxyInstance(Client.class.getClassLoader(), new Class<?>[]{Client.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("send")) sent.add((Message) args[args.length - 1]);
                     return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
                 });
-        Field f = CommsManagerClient.class.getDeclaredField("client");
-        f.setAccessible(true);
-        f.set(null, client);
-        Constructor<?> c = Class.forName(CommsManagerClient.class.getName() + "$ClientHandler")
-                .getDeclaredConstructor(CommsManagerClient.class);
-        c.setAccessible(true);
-        handler = (MessageListener<Client>) c.newInstance(main.commsManagerClient);
-        // A headless context has no audio renderer, so the move sounds stay silent.
-        run(() -> {
-            main.moveStart = new Silent();
-            main.moveEnd = new Silent();
-            main.moveSlide = new Silent();
-            main.dropAndRoll = new Silent();
-        });
+        useClient(client);
+        handler = HeadlessGame.handler(main);
     }
 
     @AfterClass
     public static void stopGame() throws Exception {
         main.stop(true);
-        Field f = CommsManagerClient.class.getDeclaredField("client");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    private static class Silent extends AudioNode {
-        @Override
-        public void play() {
-        }
-
-        @Override
-        public void playInstance() {
-        }
-    }
-
-    private static <T> T onApp(Callable<T> task) throws Exception {
-        return main.enqueue(task).get(60, TimeUnit.SECONDS);
-    }
-
-    private static void run(Runnable task) throws Exception {
-        onApp(() -> {
-            task.run();
-            return true;
-        });
+        useClient(null);
     }
 
     /** The server's reply reaches the handler; a second task waits for what the handler enqueued. */
     private static void echo(Message m) throws Exception {
-        run(() -> handler.messageReceived(client, m));
-        run(() -> { });
+        run(main, () -> handler.messageReceived(client, m));
+        run(main, () -> { });
     }
 
     private static <T extends Message> T last(Class<T> type) {
@@ -127,29 +77,29 @@ public class BoardGamesTest {
     /** Starts a game from the menu's call and echoes the start message with the server's game id. */
     private static void newGame(String type, String opponent) throws Exception {
         sent.clear();
-        run(() -> main.startNewGameWithSelectedOptions("", "Ann", "", "1000", "", type, opponent));
-        run(() -> { });
+        run(main, () -> main.startNewGameWithSelectedOptions("", "Ann", "", "1000", "", type, opponent));
+        run(main, () -> { });
         StartNewGameMessage start = last(StartNewGameMessage.class);
         start.GameID = "7";
         echo(start);
     }
 
     private static Geometry piece(String name) throws Exception {
-        return onApp(() -> (Geometry) main.getPieceNode().getChild(name));
+        return onApp(main, () -> (Geometry) main.getPieceNode().getChild(name));
     }
 
     private static String square(int bX, int bY) throws Exception {
-        return onApp(() -> main.boardArray[bX * 10 + bY]);
+        return onApp(main, () -> main.boardArray[bX * 10 + bY]);
     }
 
     /** Places an Othello disc the way DrawPiecesOthello does: x = 9 - 2*bX, z = 9 - 2*bY. */
     private static void disc(String colour, int bX, int bY) throws Exception {
-        run(() -> main.CreatePiece("XX" + colour + bX + bY, 9 - 2 * bX, 0, 9 - 2 * bY, 0, 0, bX, bY, colour, "DISC", false));
+        run(main, () -> main.CreatePiece("XX" + colour + bX + bY, 9 - 2 * bX, 0, 9 - 2 * bY, 0, 0, bX, bY, colour, "DISC", false));
     }
 
     /** What ProcessBoardTap does before it hands a tap on: in pass and play the turn is the local colour. */
     private static void tap(Runnable handOn) throws Exception {
-        run(() -> {
+        run(main, () -> {
             if (main.bPassAndPlay) main.sMyColour = main.getPlayerToGoNext();
             handOn.run();
         });
@@ -165,31 +115,31 @@ public class BoardGamesTest {
     }
 
     private static void clearBoard() throws Exception {
-        run(() -> {
+        run(main, () -> {
             main.getPieceNode().detachAllChildren();
             main.resetBoardArray();
         });
     }
 
     private static int count(String colour) throws Exception {
-        return onApp(() -> (int) main.getPieceNode().getChildren().stream()
+        return onApp(main, () -> (int) main.getPieceNode().getChildren().stream()
                 .filter(s -> colour.equals(s.getUserData("colour"))).count());
     }
 
     /** Confirmed moves leave no disc, the first child included, that a later cancel would undo. */
     private static boolean noTrialFlags() throws Exception {
-        return onApp(() -> main.getPieceNode().getChildren().stream()
+        return onApp(main, () -> main.getPieceNode().getChildren().stream()
                 .noneMatch(s -> (Boolean) s.getUserData("trialnew") || (Boolean) s.getUserData("trialflip")));
     }
 
     @Test
     public void appStartDrawsSkyBoardAndLightsUnderTheLoginBox() throws Exception {
-        assertTrue(onApp(() -> main.getStateManager().hasState(main.getMenuState())));
-        assertTrue(onApp(() -> main.screen.getElementById("LoginBox").getIsVisible()));
-        assertNotNull(onApp(() -> main.getRootNode().getChild("SKY")));
-        assertNotNull(onApp(() -> Main.boardNode.getChild("board")));
-        assertNotNull(onApp(() -> ((Geometry) main.getDestTilesNode().getChild("88")).getMaterial()));
-        assertEquals(3, (int) onApp(() -> main.getRootNode().getLocalLightList().size()));
+        assertTrue(onApp(main, () -> main.getStateManager().hasState(main.getMenuState())));
+        assertTrue(onApp(main, () -> main.screen.getElementById("LoginBox").getIsVisible()));
+        assertNotNull(onApp(main, () -> main.getRootNode().getChild("SKY")));
+        assertNotNull(onApp(main, () -> Main.boardNode.getChild("board")));
+        assertNotNull(onApp(main, () -> ((Geometry) main.getDestTilesNode().getChild("88")).getMaterial()));
+        assertEquals(3, (int) onApp(main, () -> main.getRootNode().getLocalLightList().size()));
     }
 
     @Test
@@ -207,13 +157,13 @@ public class BoardGamesTest {
         assertEquals("XXW56", mm.Name);
         assertEquals("7", mm.GameID);
         assertEquals("XXW55", square(5, 5));
-        assertEquals("W", onApp(() -> main.getPlayerToGoNext()));
+        assertEquals("W", onApp(main, () -> main.getPlayerToGoNext()));
 
         echo(mm);
         assertEquals(4, count("W"));
         assertEquals(1, count("B"));
-        assertEquals("B", onApp(() -> main.getPlayerToGoNext()));
-        assertEquals("Ann[4]", onApp(() -> main.getMenuState().Player1Label.getText()));
+        assertEquals("B", onApp(main, () -> main.getPlayerToGoNext()));
+        assertEquals("Ann[4]", onApp(main, () -> main.getMenuState().Player1Label.getText()));
 
         // Black's confirmed flip of the first disc on the board clears that disc's trial flag too.
         clearBoard();
@@ -232,15 +182,15 @@ public class BoardGamesTest {
         disc("W", 8, 1);
         disc("B", 8, 2);
         disc("W", 1, 1);
-        run(main::SGPassPlay);
-        assertEquals("W", onApp(() -> main.getPlayerToGoNext()));
+        run(main, main::SGPassPlay);
+        assertEquals("W", onApp(main, () -> main.getPlayerToGoNext()));
         assertTrue(sent.stream().noneMatch(m -> m instanceof SwitchPlayerMessage));
 
         clearBoard();
         disc("W", 1, 1);
         disc("B", 3, 3);
-        run(main::SGPassPlay);
-        assertEquals("B", onApp(() -> main.getPlayerToGoNext()));
+        run(main, main::SGPassPlay);
+        assertEquals("B", onApp(main, () -> main.getPlayerToGoNext()));
         assertEquals("B", main.sMyColour);
         SwitchPlayerMessage sp = last(SwitchPlayerMessage.class);
         assertEquals("7", sp.GameID);
@@ -284,7 +234,7 @@ public class BoardGamesTest {
         assertEquals("XXB11", ai.Name);
         assertEquals("1", ai.destbX);
         assertEquals("1", ai.destbY);
-        String corner = onApp(() -> {
+        String corner = onApp(main, () -> {
             for (int i = 0; i < 999; i++) {
                 String[] f = main.AIMoveArray[i].split(":");
                 if (f.length > 10 && f[4].equals("1") && f[5].equals("1")) return main.AIMoveArray[i];
@@ -295,7 +245,7 @@ public class BoardGamesTest {
 
         echo(ai);
         assertEquals("XXB21", square(2, 1));
-        assertEquals("W", onApp(() -> main.getPlayerToGoNext()));
+        assertEquals("W", onApp(main, () -> main.getPlayerToGoNext()));
     }
 
     @Test

@@ -1,33 +1,26 @@
 package com.cyvonor.ClientStates;
 
+import static com.cyvonor.ClientStates.HeadlessGame.clickText;
+import static com.cyvonor.ClientStates.HeadlessGame.onApp;
+import static com.cyvonor.ClientStates.HeadlessGame.useClient;
+import static com.cyvonor.ClientStates.HeadlessGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvonor.ChatterGames.CommsManagerClient;
 import com.cyvonor.ChatterGames.Main;
 import com.cyvonor.Messages.MoveMessage;
 import com.cyvonor.Messages.StartExistingGameMessage;
 import com.cyvonor.Messages.StartNewGameMessage;
-import com.jme3.app.LegacyApplication;
-import com.jme3.audio.AudioRenderer;
-import com.jme3.input.MouseInput;
-import com.jme3.input.event.MouseButtonEvent;
 import com.jme3.network.Client;
 import com.jme3.network.Message;
 import com.jme3.network.MessageListener;
 import com.jme3.scene.Geometry;
 import com.jme3.scene.Spatial;
-import com.jme3.system.AppSettings;
-import com.jme3.system.JmeContext;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,26 +45,9 @@ public class CheckersStateTest {
     private static final List<MoveMessage> sent = new CopyOnWriteArrayList<>();
 
     @BeforeClass
-    @SuppressWarnings("unchecked")
     public static void startGame() throws Exception {
-        System.setProperty("chattergames.server", "[no-server]");
-        main = new Main();
-        AppSettings settings = new AppSettings(true);
-        settings.setResolution(1280, 720);
-        main.setSettings(settings);
-        main.setShowSettings(false);
-        main.start(JmeContext.Type.Headless);
-        for (int i = 0; i < 600 && onApp(() -> main.getMenuState() == null || !main.getMenuState().isInitialized()); i++) {
-            Thread.sleep(50);
-        }
-        // A headless context has no sound device; the drop sounds of falling pieces go to a silent one.
-        AudioRenderer silent = (AudioRenderer) Proxy.newProxyInstance(AudioRenderer.class.getClassLoader(), new Class<?>[]{AudioRenderer.class}, (p, m, args) -> m.getReturnType() == float.class ? 0f : null);
-        Field audio = LegacyApplication.class.getDeclaredField("audioRenderer");
-        audio.setAccessible(true);
-        audio.set(main, silent);
-        Constructor<?> ctor = Class.forName(CommsManagerClient.class.getName() + "$ClientHandler").getDeclaredConstructor(CommsManagerClient.class);
-        ctor.setAccessible(true);
-        handler = (MessageListener<Client>) ctor.newInstance(main.commsManagerClient);
+        main = HeadlessGame.start("[no-server]");
+        handler = HeadlessGame.handler(main);
         Client[] loop = new Client[1];
         loop[0] = (Client) Proxy.newProxyInstance(Client.class.getClassLoader(), new Class<?>[]{Client.class}, (p, m, args) -> {
             if (m.getName().equals("send")) {
@@ -89,21 +65,19 @@ public class CheckersStateTest {
             Class<?> r = m.getReturnType();
             return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : null;
         });
-        Field client = CommsManagerClient.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(null, loop[0]);
+        useClient(loop[0]);
 
         // New Game: AI Opponent, Checkers, Launch.
         Element win = main.getMenuState().StartGameWin;
-        onApp(() -> {
+        onApp(main, () -> {
             win.show();
             return true;
         });
-        click(win, "AI Opponent");
-        click(win, "Checkers");
-        click(win, "Launch New Game");
-        waitFor(() -> main.logic instanceof CheckersState && "W".equals(main.getPlayerToGoNext()) && main.getPieceNode().getQuantity() == 24);
-        waitFor(() -> !main.isAnyPieceMoving());
+        clickText(main, win, "AI Opponent");
+        clickText(main, win, "Checkers");
+        clickText(main, win, "Launch New Game");
+        waitFor(main, () -> main.logic instanceof CheckersState && "W".equals(main.getPlayerToGoNext()) && main.getPieceNode().getQuantity() == 24);
+        waitFor(main, () -> !main.isAnyPieceMoving());
     }
 
     /** Waits a few seconds at most, so that an application killed by an error fails the run instead of hanging it. */
@@ -115,24 +89,13 @@ public class CheckersStateTest {
         }
     }
 
-    private static <T> T onApp(Callable<T> task) throws Exception {
-        return main.enqueue(task).get(60, TimeUnit.SECONDS);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !onApp(done); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(onApp(done));
-    }
-
     /**
      * The listed pieces alone on the board of a fresh CheckersState, White to move: "W36" is a
      * white man on column 3, row 6, and "BK38" a black king.
      */
     private static void setBoard(String... pieces) throws Exception {
         sent.clear();
-        onApp(() -> {
+        onApp(main, () -> {
             main.createState("Checkers", "");
             for (Spatial s : main.getPieceNode().getChildren()) {
                 main.getPhysicsSpace().remove(s);
@@ -149,26 +112,12 @@ public class CheckersStateTest {
             main.GameOver = false;
             return true;
         });
-        waitFor(() -> !main.isAnyPieceMoving());
-    }
-
-    private static void click(Element win, String text) throws Exception {
-        onApp(() -> {
-            List<Element> found = new ArrayList<>();
-            win.depthFirstTraversal((Spatial s) -> {
-                if (s instanceof Element && text.equals(((Element) s).getText())) found.add((Element) s);
-            });
-            Element e = found.get(0);
-            int x = (int) (e.getWorldTranslation().x + e.getWidth() / 2), y = (int) (e.getWorldTranslation().y + e.getHeight() / 2);
-            main.screen.onMouseButtonEvent(new MouseButtonEvent(MouseInput.BUTTON_LEFT, true, x, y));
-            main.screen.onMouseButtonEvent(new MouseButtonEvent(MouseInput.BUTTON_LEFT, false, x, y));
-            return true;
-        });
+        waitFor(main, () -> !main.isAnyPieceMoving());
     }
 
     /** What stands on (column, row): " ", "W", "B", "WK" or "BK". */
     private static String at(int bX, int bY) throws Exception {
-        return onApp(() -> {
+        return onApp(main, () -> {
             String name = main.boardArray[bX * 10 + bY];
             if (name.equals(" ")) {
                 return " ";
@@ -180,7 +129,7 @@ public class CheckersStateTest {
 
     /** The squares whose destination tiles are lit, as "bXbY" strings, after selecting the piece on (column, row). */
     private static List<String> select(int bX, int bY) throws Exception {
-        return onApp(() -> {
+        return onApp(main, () -> {
             Geometry piece = (Geometry) main.getPieceNode().getChild(main.boardArray[bX * 10 + bY]);
             main.logic.ProcessPieceSelected(piece.getName(), piece);
             return lit();
@@ -199,13 +148,13 @@ public class CheckersStateTest {
 
     /** Taps the lit tile on (column, row) and waits until the move and any AI reply have been echoed. */
     private static void moveTo(int bX, int bY, int moves) throws Exception {
-        onApp(() -> {
+        onApp(main, () -> {
             main.bConfirmMove = false;
             main.logic.ProcessDestinationSelected((Geometry) main.destTilesNode.getChild("" + (bX * 10 + bY)));
             return true;
         });
-        waitFor(() -> sent.size() >= moves);
-        waitFor(() -> !main.isAnyPieceMoving());
+        waitFor(main, () -> sent.size() >= moves);
+        waitFor(main, () -> !main.isAnyPieceMoving());
     }
 
     @Test
@@ -220,8 +169,8 @@ public class CheckersStateTest {
         assertEquals(fY + 1, tY);
         assertEquals(" ", at(fX, fY));
         assertEquals("B", at(tX, tY));
-        assertEquals("W", onApp(() -> main.getPlayerToGoNext()));
-        assertEquals(24, (int) onApp(() -> main.getPieceNode().getQuantity()));
+        assertEquals("W", onApp(main, () -> main.getPlayerToGoNext()));
+        assertEquals(24, (int) onApp(main, () -> main.getPieceNode().getQuantity()));
     }
 
     @Test
@@ -235,8 +184,8 @@ public class CheckersStateTest {
         assertEquals(" ", at(4, 5));
         assertEquals(" ", at(4, 7));
         assertEquals("W", at(2, 7));
-        assertEquals(2, (int) onApp(() -> main.getPieceNode().getQuantity()));
-        assertEquals("W", onApp(() -> main.getPlayerToGoNext()));
+        assertEquals(2, (int) onApp(main, () -> main.getPieceNode().getQuantity()));
+        assertEquals("W", onApp(main, () -> main.getPlayerToGoNext()));
     }
 
     @Test
@@ -245,18 +194,18 @@ public class CheckersStateTest {
         assertEquals(List.of(), select(8, 7));
         assertEquals(List.of("43"), select(2, 5));
         moveTo(4, 3, 1);
-        assertEquals("W", onApp(() -> main.getPlayerToGoNext()));
-        assertEquals(List.of("61"), onApp(() -> lit()));
+        assertEquals("W", onApp(main, () -> main.getPlayerToGoNext()));
+        assertEquals(List.of("61"), onApp(main, () -> lit()));
         moveTo(6, 1, 2);
         // The board array is cleared when the game ends, so the crowned piece is read from the scene.
-        assertEquals("DOUBLE 6 1", onApp(() -> {
+        assertEquals("DOUBLE 6 1", onApp(main, () -> {
             Spatial king = main.getPieceNode().getChild("XXWCH1");
             return king.getUserData("type") + " " + king.getUserData("bX") + " " + king.getUserData("bY");
         }));
         assertTrue(main.GameOver);
         assertEquals("Game Over - Black lost to White", main.GameOverMessage);
         // Black is next, so the AI is asked once the pieces settle; it finds no move and sends none.
-        waitFor(() -> main.bAIMoveInProgress && main.fAITimer < 0);
+        waitFor(main, () -> main.bAIMoveInProgress && main.fAITimer < 0);
         assertEquals(2, sent.size());
     }
 
@@ -265,7 +214,7 @@ public class CheckersStateTest {
         setBoard("W25");
         handler.messageReceived(null, new StartExistingGameMessage("G1", "Checkers", main.sMyName, "", "Derek The AI", "", "B", "AI",
                 "null", "null", "null", "null", "null", "null", "null", ""));
-        waitFor(() -> main.GameOver);
+        waitFor(main, () -> main.GameOver);
         assertEquals("Game Over - Black lost to White", main.GameOverMessage);
     }
 }

@@ -1,36 +1,31 @@
 package com.cyvonor.ClientStates;
 
+import static com.cyvonor.ClientStates.HeadlessGame.clickText;
+import static com.cyvonor.ClientStates.HeadlessGame.onApp;
+import static com.cyvonor.ClientStates.HeadlessGame.useClient;
+import static com.cyvonor.ClientStates.HeadlessGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvonor.ChatterGames.CommsManagerClient;
 import com.cyvonor.ChatterGames.Main;
 import com.cyvonor.Messages.ClientAIMoveMessage;
 import com.cyvonor.Messages.EndGameMessage;
 import com.cyvonor.Messages.MoveMessage;
 import com.cyvonor.Messages.ServerAIMoveMessage;
 import com.cyvonor.Messages.StartNewGameMessage;
-import com.jme3.app.LegacyApplication;
-import com.jme3.audio.AudioRenderer;
 import com.jme3.network.Client;
 import com.jme3.network.Message;
 import com.jme3.network.MessageListener;
 import com.jme3.scene.Geometry;
 import com.jme3.scene.Spatial;
-import com.jme3.system.AppSettings;
-import com.jme3.system.JmeContext;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -57,26 +52,9 @@ public class ChessStateTest {
     private static final Queue<Short> aiMoves = new ConcurrentLinkedQueue<>();
 
     @BeforeClass
-    @SuppressWarnings("unchecked")
     public static void startGame() throws Exception {
-        System.setProperty("chattergames.server", "[no-server]");
-        main = new Main();
-        AppSettings settings = new AppSettings(true);
-        settings.setResolution(1280, 720);
-        main.setSettings(settings);
-        main.setShowSettings(false);
-        main.start(JmeContext.Type.Headless);
-        for (int i = 0; i < 600 && onApp(() -> main.getMenuState() == null || !main.getMenuState().isInitialized()); i++) {
-            Thread.sleep(50);
-        }
-        // A headless context has no sound device; the drop sounds of falling pieces go to a silent one.
-        AudioRenderer silent = (AudioRenderer) Proxy.newProxyInstance(AudioRenderer.class.getClassLoader(), new Class<?>[]{AudioRenderer.class}, (p, m, args) -> m.getReturnType() == float.class ? 0f : null);
-        Field audio = LegacyApplication.class.getDeclaredField("audioRenderer");
-        audio.setAccessible(true);
-        audio.set(main, silent);
-        Constructor<?> ctor = Class.forName(CommsManagerClient.class.getName() + "$ClientHandler").getDeclaredConstructor(CommsManagerClient.class);
-        ctor.setAccessible(true);
-        handler = (MessageListener<Client>) ctor.newInstance(main.commsManagerClient);
+        main = HeadlessGame.start("[no-server]");
+        handler = HeadlessGame.handler(main);
         Client[] loop = new Client[1];
         loop[0] = (Client) Proxy.newProxyInstance(Client.class.getClassLoader(), new Class<?>[]{Client.class}, (p, m, args) -> {
             if (m.getName().equals("send")) {
@@ -99,9 +77,7 @@ public class ChessStateTest {
             Class<?> r = m.getReturnType();
             return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : null;
         });
-        Field client = CommsManagerClient.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(null, loop[0]);
+        useClient(loop[0]);
     }
 
     /** Tests other than the AI one play both sides in one Pass And Play game. */
@@ -117,46 +93,21 @@ public class ChessStateTest {
         main.stop(true);
     }
 
-    private static <T> T onApp(Callable<T> task) throws Exception {
-        return main.enqueue(task).get(60, TimeUnit.SECONDS);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !onApp(done); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(onApp(done));
-    }
-
     /** New Game window: the opponent button ("Pass And Play" or "AI Opponent"), Chess, Launch. */
     private static void newGame(String opponent) throws Exception {
         sent.clear();
         ended.clear();
         Element win = main.getMenuState().StartGameWin;
-        onApp(() -> {
+        onApp(main, () -> {
             win.show();
             return true;
         });
-        click(win, opponent);
-        click(win, "Chess");
-        click(win, "Launch New Game");
-        waitFor(() -> main.logic instanceof ChessState && main.game != null && START.equals(main.game.position.getFEN())
+        clickText(main, win, opponent);
+        clickText(main, win, "Chess");
+        clickText(main, win, "Launch New Game");
+        waitFor(main, () -> main.logic instanceof ChessState && main.game != null && START.equals(main.game.position.getFEN())
                 && main.getPieceNode().getQuantity() == 32);
-        waitFor(() -> !main.isAnyPieceMoving());
-    }
-
-    private static void click(Element win, String text) throws Exception {
-        onApp(() -> {
-            List<Element> found = new ArrayList<>();
-            win.depthFirstTraversal((Spatial s) -> {
-                if (s instanceof Element && text.equals(((Element) s).getText())) found.add((Element) s);
-            });
-            Element e = found.get(0);
-            int x = (int) (e.getWorldTranslation().x + e.getWidth() / 2), y = (int) (e.getWorldTranslation().y + e.getHeight() / 2);
-            main.screen.onMouseButtonEvent(new com.jme3.input.event.MouseButtonEvent(com.jme3.input.MouseInput.BUTTON_LEFT, true, x, y));
-            main.screen.onMouseButtonEvent(new com.jme3.input.event.MouseButtonEvent(com.jme3.input.MouseInput.BUTTON_LEFT, false, x, y));
-            return true;
-        });
+        waitFor(main, () -> !main.isAnyPieceMoving());
     }
 
     /**
@@ -167,7 +118,7 @@ public class ChessStateTest {
     private static void setBoard(String fen) throws Exception {
         sent.clear();
         ended.clear();
-        onApp(() -> {
+        onApp(main, () -> {
             for (Spatial s : main.getPieceNode().getChildren()) {
                 main.getPhysicsSpace().remove(s);
             }
@@ -195,17 +146,17 @@ public class ChessStateTest {
             main.createState("Chess", fen);
             return true;
         });
-        waitFor(() -> !main.isAnyPieceMoving());
+        waitFor(main, () -> !main.isAnyPieceMoving());
     }
 
     /** The name on (bX, bY) in the board array, " " when empty. */
     private static String at(int bX, int bY) throws Exception {
-        return onApp(() -> main.boardArray[bX * 10 + bY]);
+        return onApp(main, () -> main.boardArray[bX * 10 + bY]);
     }
 
     /** Selects the piece on (bX, bY) for the side to move and returns the lit destination tiles ("bXbY"). */
     private static List<String> select(int bX, int bY) throws Exception {
-        return onApp(() -> {
+        return onApp(main, () -> {
             if (main.bPassAndPlay) {
                 main.sMyColour = main.getPlayerToGoNext();
             }
@@ -224,13 +175,13 @@ public class ChessStateTest {
 
     /** Taps the lit tile on (bX, bY), confirms in the popup and waits for the echoes (total MoveMessages sent). */
     private static void moveTo(int bX, int bY, int moves) throws Exception {
-        onApp(() -> {
+        onApp(main, () -> {
             main.logic.ProcessDestinationSelected((Geometry) main.destTilesNode.getChild("" + (bX * 10 + bY)));
             main.UserConfirmedResults(1);
             return true;
         });
-        waitFor(() -> sent.size() >= moves);
-        waitFor(() -> !main.isAnyPieceMoving());
+        waitFor(main, () -> sent.size() >= moves);
+        waitFor(main, () -> !main.isAnyPieceMoving());
     }
 
     private static void move(int fromX, int fromY, int toX, int toY, int moves) throws Exception {
@@ -294,9 +245,9 @@ public class ChessStateTest {
         setBoard("4k3/1P6/8/8/8/8/8/4K3 w - - 0 1");
         move(7, 2, 8, 2, 1);
         String queen = at(8, 2);
-        assertEquals("QUEEN", onApp(() -> main.getPieceNode().getChild(queen).getUserData("type")));
+        assertEquals("QUEEN", onApp(main, () -> main.getPieceNode().getChild(queen).getUserData("type")));
         assertEquals("1Q2k3/8/8/8/8/8/8/4K3 b - - 0 1", main.game.position.getFEN());
-        waitFor(() -> main.getMenuState().IsAlreadyInVisiblePanel("Black is in Check"));
+        waitFor(main, () -> main.getMenuState().IsAlreadyInVisiblePanel("Black is in Check"));
         assertTrue(ended.isEmpty());
     }
 
@@ -336,7 +287,7 @@ public class ChessStateTest {
         assertEquals("W", main.getPlayerToGoNext());
         aiMoves.add((short) -32768);
         move(2, 1, 3, 1, 6);
-        waitFor(() -> ended.size() == 1);
+        waitFor(main, () -> ended.size() == 1);
         assertEquals("Resigned", ended.get(0).EndGameType);
         assertEquals("Derek", ended.get(0).WhoLost);
     }
