@@ -153,16 +153,7 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
             } else if (m instanceof MoveMessage) {
                 MoveMessage mm = (MoveMessage) m;
                 Game g = games.get(mm.GameID);
-                Set<HostedConnection> to = new LinkedHashSet<>();
-                to.add(conn);
-                if (g != null) {
-                    to.add(connOf(g.p1id));
-                    to.add(connOf(g.p2id));
-                }
-                to.remove(null);
-                for (HostedConnection c : to) {
-                    c.send(mm);
-                }
+                sendToGame(g, conn, mm);
                 if (g != null) {
                     applyMove(g, mm);
                 }
@@ -174,7 +165,7 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
                     relayToOthers(g, me, sp);
                 }
             } else if (m instanceof EndGameMessage) {
-                endGame(me, (EndGameMessage) m);
+                endGame(conn, me, (EndGameMessage) m);
             } else if (m instanceof ClientNotificationMessage) {
                 ClientNotificationMessage n = (ClientNotificationMessage) m;
                 notify(me, byId.get(n.sMessageToID), n.sMessageType, n.sMessage, n.sMessageGameID, n.sInvitedGameType);
@@ -343,6 +334,20 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
         relayToOthers(g, me, new ServerAddPlayerMessage(me.id, me.name, me.id, g.id));
     }
 
+    /** Sends m once to each player seated in g (when there is one) and to the sender. */
+    private void sendToGame(Game g, HostedConnection conn, Message m) {
+        Set<HostedConnection> to = new LinkedHashSet<>();
+        to.add(conn);
+        if (g != null) {
+            to.add(connOf(g.p1id));
+            to.add(connOf(g.p2id));
+        }
+        to.remove(null);
+        for (HostedConnection c : to) {
+            c.send(m);
+        }
+    }
+
     private void relayToOthers(Game g, Player me, Message m) {
         for (String id : new String[]{g.p1id, g.p2id}) {
             if (!id.equals(me.id)) {
@@ -430,7 +435,7 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
         return null;
     }
 
-    private void endGame(Player me, EndGameMessage em) {
+    private void endGame(HostedConnection conn, Player me, EndGameMessage em) {
         Game g = games.get(em.GameID);
         if (g == null) {
             return;
@@ -443,8 +448,11 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
         g.status = type.equals("DeclinedInvite") ? "Invite Declined"
                 : type.equals("StandardWin") && !text.startsWith("Game Over") ? "Game Over - " + text
                 : text.isEmpty() ? "Game Over - " + type : text;
-        relayToOthers(g, me, new EndGameMessage(g.id, s(em.WhoLost), s(em.WhoWon), type, text));
-        if (type.equals("DeclinedInvite")) {
+        EndGameMessage end = new EndGameMessage(g.id, s(em.WhoLost), s(em.WhoWon), type, text);
+        if (!type.equals("DeclinedInvite")) {
+            sendToGame(g, conn, end);
+        } else {
+            relayToOthers(g, me, end);
             notify(me, byId.get(g.p1id), "InviteDeclined", me.name + " declined your invitation", g.id, g.type);
         }
     }

@@ -118,6 +118,10 @@ public class CommsManagerClient {
             /**
              * ** STARTING THE CLIENT INVOKES HANDSHAKE EVENT ****
              */
+            // The result code is cleared before start, so the wait loop below needs a fresh result
+            // code from ServerAuthenticateMessage to end early, and a fast reply is not wiped.
+            app.setMyResultCode("");
+            app.setMyResultMessage("");
             System.out.println("Starting network client....");
             // Starting the client leads to clientConnected below, which sends the handshake and
             // the authentication request from the network thread while this method polls.
@@ -156,10 +160,6 @@ public class CommsManagerClient {
 
             System.out.println("DISABLE RECONNECTING NOW");
             app.setReconnecting(false);
-            // The result code is cleared after start, so the wait loop below needs a fresh result
-            // code from ServerAuthenticateMessage to end early.
-            app.setMyResultCode("");
-            app.setMyResultMessage("");
 
             //Waiting Names
             results[1] = "Not Connected";

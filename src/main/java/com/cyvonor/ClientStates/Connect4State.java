@@ -450,14 +450,15 @@ public class Connect4State extends AbstractAppState implements LogicInterface {
     }
 
     /**
-     * Every own disc starts a run count of 1, checked right, down the rows, diagonally to
-     * decreasing rows and diagonally to increasing rows. Runs are only counted forward from each
+     * sColour is the side that may have lost, as in the other games, so the other colour's lines
+     * are looked for. Every such disc starts a run count of 1, checked right, down the rows,
+     * diagonally to decreasing rows and diagonally to increasing rows. Runs are only counted forward from each
      * disc, so each line of four is found from its first disc. GameOver can fire more than once in
      * a scan when several lines exist.
      */
     @Override
     public void CheckIfGameOver(String sColour) {
-        char myCol = sColour.charAt(0);
+        char myCol = sColour.equals("W") ? 'B' : 'W';
         for (int x =1; x <=10; x++) {
             for (int y = 1; y <=6; y++) {
                 String col = main.boardArray[(x*10) + y];

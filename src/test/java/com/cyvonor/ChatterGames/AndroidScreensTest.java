@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import androidx.preference.PreferenceFragmentCompat;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,14 +45,18 @@ public class AndroidScreensTest {
     }
 
     @Test
-    public void signOutEndsTheEmailUsersSession() {
-        FirebaseAuth.getInstance().signInForTest("password");
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    public void signOutEndsTheSessionOfAnEmailGoogleOrFacebookUser() {
+        // Android starts the manifest's providers with the app; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.cyvonor.ChatterGames.FacebookInitProvider");
+        for (String provider : new String[]{"password", "google.com", "facebook.com"}) {
+            FirebaseAuth.getInstance().signInForTest(provider);
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
-        List<Intent> received = signOut(activity);
-        assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertTrue(activity.isFinishing());
-        assertEquals("PLAYER_CHANGE", received.get(0).getStringExtra("TYPE"));
+            List<Intent> received = signOut(activity);
+            assertNull(provider, FirebaseAuth.getInstance().getCurrentUser());
+            assertTrue(provider, activity.isFinishing());
+            assertEquals("PLAYER_CHANGE", received.get(0).getStringExtra("TYPE"));
+        }
     }
 
     /** Clicks Sign out and waits for the CG_MESSAGE broadcast the click sends from its own thread. */

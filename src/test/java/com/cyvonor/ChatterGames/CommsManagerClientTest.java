@@ -168,8 +168,9 @@ public class CommsManagerClientTest {
         await("the new game's id", () -> !main.sMyGameID.isEmpty());
     }
 
-    /** Ann picks a piece and its destination tile and confirms, as her clicks do. */
+    /** Ann picks a piece and its destination tile and confirms, as her clicks do (in pass and play for the side to move). */
     static void annMoves(String piece, int toX, int toY) throws Exception {
+        run(main, () -> main.sMyColour = main.bPassAndPlay ? main.getPlayerToGoNext() : main.sMyColour);
         run(main, () -> main.logic.ProcessPieceSelected(piece, (Geometry) Main.pieceNode.getChild(piece)));
         run(main, () -> main.logic.ProcessDestinationSelected((Geometry) main.destTilesNode.getChild("" + toX + toY)));
         run(main, () -> main.UserConfirmedResults(1));
@@ -309,6 +310,37 @@ public class CommsManagerClientTest {
         run(main, () -> main.getMenuState().rbLobby.setSelected(0));
         await("Ann's games", () -> GamesData.getGames().stream().anyMatch(g -> gameId.equals(((GamesData) g).getId())
                 && "Bob Resigned".equals(((GamesData) g).getStringData("Status"))));
+    }
+
+    @Test
+    public void aMateInPassAndPlayEndsTheGameAndAWonConnect4GameStaysOverWhenReEntered() throws Exception {
+        launch("Pass And Play", "Chess");
+        await("the pieces", () -> Main.pieceNode.getQuantity() == 32 && !main.isAnyPieceMoving());
+        String[][] foolsMate = {{"XXWKBP", "36"}, {"XXBKP", "55"}, {"XXWKKP", "47"}, {"XXBQ", "48"}};
+        for (int ply = 0; ply < 4; ply++) {
+            String[] m = foolsMate[ply];
+            annMoves(m[0], m[1].charAt(0) - '0', m[1].charAt(1) - '0');
+            int played = ply + 1;
+            String next = played % 2 == 0 ? "W" : "B";
+            await("ply " + played, () -> main.game.position.getPlyNumber() == played && next.equals(main.getPlayerToGoNext())
+                    && !main.isAnyPieceMoving());
+        }
+        await("the mate's end message back from the server", () -> main.GameOver);
+        awaitPanel(main.GameOverMessage, 0);
+
+        // White drops four discs into column 3, black into column 4; Options then re-synchronises the pieces.
+        launch("Pass And Play", "4InARow");
+        for (int drop = 0; drop < 7; drop++) {
+            String column = drop % 2 == 0 ? "3" : "4";
+            int dropped = drop + 1;
+            run(main, () -> main.sMyColour = main.getPlayerToGoNext());
+            run(main, () -> main.logic.ProcessDestinationSelected((Geometry) main.destTilesNode.getChild(column)));
+            await("disc " + dropped, () -> Main.pieceNode.getQuantity() == dropped && !main.bPieceDropping);
+        }
+        await("four in a row", () -> main.GameOver);
+        run(main, () -> main.SendContinueMessage(main.sMyGameID, main.sMyName, main.sMyQBID, main.sMyToken, main.sMyGameType));
+        await("the re-entered game", () -> Main.pieceNode.getQuantity() == 7 && main.GameOver);
+        assertEquals("Game Over - Black lost to White", main.GameOverMessage);
     }
 
     @Test
