@@ -449,11 +449,11 @@ public class GameServer implements MessageListener<HostedConnection>, Connection
                 : type.equals("StandardWin") && !text.startsWith("Game Over") ? "Game Over - " + text
                 : text.isEmpty() ? "Game Over - " + type : text;
         EndGameMessage end = new EndGameMessage(g.id, s(em.WhoLost), s(em.WhoWon), type, text);
-        if (!type.equals("DeclinedInvite")) {
-            sendToGame(g, conn, end);
-        } else {
+        if (type.equals("DeclinedInvite")) {
             relayToOthers(g, me, end);
             notify(me, byId.get(g.p1id), "InviteDeclined", me.name + " declined your invitation", g.id, g.type);
+        } else {
+            sendToGame(g, conn, end);
         }
     }
 

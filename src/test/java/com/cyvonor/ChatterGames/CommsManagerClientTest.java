@@ -170,7 +170,9 @@ public class CommsManagerClientTest {
 
     /** Ann picks a piece and its destination tile and confirms, as her clicks do (in pass and play for the side to move). */
     static void annMoves(String piece, int toX, int toY) throws Exception {
-        run(main, () -> main.sMyColour = main.bPassAndPlay ? main.getPlayerToGoNext() : main.sMyColour);
+        run(main, () -> {
+            if (main.bPassAndPlay) main.sMyColour = main.getPlayerToGoNext();
+        });
         run(main, () -> main.logic.ProcessPieceSelected(piece, (Geometry) Main.pieceNode.getChild(piece)));
         run(main, () -> main.logic.ProcessDestinationSelected((Geometry) main.destTilesNode.getChild("" + toX + toY)));
         run(main, () -> main.UserConfirmedResults(1));
