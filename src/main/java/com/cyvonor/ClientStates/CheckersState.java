@@ -339,18 +339,18 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
     }
 
     /**
-     * Column step per direction, seen from sMyColour. "W" gets -1 for NW and NE and +1 for SE and
-     * SW; any other colour gets the reverse. An unknown name gives 0.
+     * Column step per direction, seen from sMyColour. "W" gets -1 for NW and SW and +1 for SE and
+     * NE; any other colour gets the reverse. An unknown name gives 0.
      */
     private int getXDir(String direction)
     {
         if (main.sMyColour.equals("W")) {
             switch (direction) {
                 case "NW":
-                case "NE":
+                case "SW":
                     return -1;
                 case "SE":
-                case "SW":
+                case "NE":
                     return 1;
                 default:
                     return 0;
@@ -359,10 +359,10 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
 
         switch (direction) {
             case "NW":
-            case "NE":
+            case "SW":
                 return 1;
             case "SE":
-            case "SW":
+            case "NE":
                 return -1;
             default:
                 return 0;
@@ -370,18 +370,18 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
     }
 
     /**
-     * Row step, paired with getXDir. For "W", NW is (-1,-1), NE (-1,+1), SW (+1,-1) and SE
+     * Row step, paired with getXDir. For "W", NW is (-1,-1), NE (+1,-1), SW (-1,+1) and SE
      * (+1,+1); any other colour negates both.
      */
     private int getYDir(String direction)
     {
         if (main.sMyColour.equals("W")) {
             switch (direction) {
-                case "NE":
+                case "SW":
                 case "SE":
                     return 1;
                 case "NW":
-                case "SW":
+                case "NE":
                     return -1;
                 default:
                     return 0;
@@ -389,11 +389,11 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
         }
 
         switch (direction) {
-            case "NE":
+            case "SW":
             case "SE":
                 return -1;
             case "NW":
-            case "SW":
+            case "NE":
                 return 1;
             default:
                 return 0;
@@ -569,14 +569,14 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
     private Boolean NorthEastIsEmpty(int x, int y, int myprevbX, int myprevbY)
     {
         int xRightEdge = getXRightEdge();
-        int yBottomEdge = getYBottomEdge();
+        int yTopEdge = getYTopEdge();
 
         int xDir = getXDir("NE");
         int yDir = getYDir("NE");
 
         char cMyColour = main.cMyColour;
 
-        if (x != xRightEdge && y != yBottomEdge) {
+        if (x != xRightEdge && y != yTopEdge) {
             int nextX = x + xDir;
             int nextY = y + yDir;
 

@@ -286,7 +286,8 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 	 * The directional scans only propose squares. This check against the chesspresso position
 	 * decides what is actually highlighted. A zero result from findMove means no matching move,
 	 * but the piece's own square (the selection halo) is always let through. It relies on
-	 * iMyPiecebX/iMyPiecebY having been set by ProcessPieceSelected.
+	 * iMyPiecebX/iMyPiecebY having been set by ProcessPieceSelected or, for each piece, by
+	 * CalcAllAttacks.
 	 */
 	public void VerifyChessMove( String name , int bX , int bY , float x , float y , float z , Boolean bLogicalMove , String CastlingPiece) {
         
@@ -1169,10 +1170,10 @@ public class ChessState extends AbstractAppState implements LogicInterface{
               int tempvar = ((bX+1) * 10) + bY-1;
               int tempvar2 = (bX * 10) + bY-1;
               
-              VerifyChessMove ( main.boardArray[ tempvar ]  , bX + 1 , bY + 1  , x - 2  , y , z + 2    , true , "");
+              VerifyChessMove ( main.boardArray[ tempvar ]  , bX + 1 , bY - 1  , x - 2  , y , z + 2    , true , "");
               if (main.bAttackOnly) {
     	          if ( ((main.boardArray[ tempvar ].length() > 1 ) && (main.boardArray[ tempvar ].charAt(2) != cType)) || bCheckStaticFlag ) {
-                	  VerifyChessMove ( main.boardArray[ tempvar  ] , bX + 1 , bY - 1  , x + 2  , y , z - 2    , true , "");
+                	  VerifyChessMove ( main.boardArray[ tempvar  ] , bX + 1 , bY - 1  , x - 2  , y , z + 2    , true , "");
     	          }                	
                   else if (" ".equals(main.boardArray[ tempvar ]) ) {
                 	  VerifyChessMove ( "empty"  , bX + 1 , bY - 1 , x - 2  , y , z + 2    , true , "");
@@ -1250,10 +1251,10 @@ public class ChessState extends AbstractAppState implements LogicInterface{
               
               if (main.bAttackOnly) {
                   if ( ((main.boardArray[ tempvar ].length() > 1 ) && (main.boardArray[ tempvar ].charAt(2) != cType )) ||  (bCheckStaticFlag) ) {
-                      VerifyChessMove ( main.boardArray[ tempvar  ]  , bX - 1 , bY + 1  , x + 2  , y , z + 2    , true , "");
+                      VerifyChessMove ( main.boardArray[ tempvar  ]  , bX - 1 , bY + 1  , x + 2  , y , z - 2    , true , "");
                 	  }                	
                   else if (main.boardArray[ tempvar ].equals(" ") ) {
-                      VerifyChessMove ( "empty"  , bX - 1 , bY + 1 , x + 2  , y , z + 2    , true , "");
+                      VerifyChessMove ( "empty"  , bX - 1 , bY + 1 , x + 2  , y , z - 2    , true , "");
                 	  }            	
               }
               else  {
@@ -1282,7 +1283,7 @@ public class ChessState extends AbstractAppState implements LogicInterface{
                    VerifyChessMove ( main.boardArray[ tempvar  ]  , bX - 1 , bY - 1  , x+ 2  , y , z + 2    , true , "");
                  }                 
                else if (main.boardArray[ tempvar].equals(" ") ) {
-                  	VerifyChessMove ( "empty"  , bX + 1 , bY - 1  , x + 2 , y , z + 2    , true , "");
+                  	VerifyChessMove ( "empty"  , bX - 1 , bY - 1  , x + 2 , y , z + 2    , true , "");
                   }                 
            }
            else 
@@ -1718,6 +1719,8 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 	        // "Both" scans every piece. Any other value scans only pieces whose colour string
 	        // matches exactly.
 	        if ( (sColor.equals(sColour)) || sColour.equals("Both")) {
+	        	iMyPiecebX = bX;
+	        	iMyPiecebY = bY;
 	        	returnval = CalculatePossibleMoves( bMoveUnderAttack , GameID , type , bX ,  bY,  x,  y, z, sColor , cColor1 );
 	        }
 	        

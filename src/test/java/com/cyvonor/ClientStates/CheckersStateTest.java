@@ -210,6 +210,12 @@ public class CheckersStateTest {
     }
 
     @Test
+    public void rankingCostsAStepNextToAManThatCanJumpItFromTheNorthEast() throws Exception {
+        setBoard("W36", "B54");
+        assertEquals(40, (int) onApp(main, () -> main.logic.RankMoveArray(new String[]{"0:XXWCH1:3:6:4:5:0:0:0::50"}, 1)));
+    }
+
+    @Test
     public void reEnteringAGameWhereBlackHasNoPiecesEndsIt() throws Exception {
         setBoard("W25");
         handler.messageReceived(null, new StartExistingGameMessage("G1", "Checkers", main.sMyName, "", "Derek The AI", "", "B", "AI",

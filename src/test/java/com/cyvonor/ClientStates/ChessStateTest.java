@@ -194,6 +194,8 @@ public class ChessStateTest {
         setBoard(START);
         assertEquals(List.of("35", "45"), select(2, 5));
         assertEquals(List.of("36", "38"), select(1, 7));
+        // The b1 knight attacks c3 even while the g1 knight is selected.
+        assertTrue(onApp(main, () -> ((ChessState) main.logic).IsSquareUnderAttack("W", 3, 3)));
         move(2, 5, 4, 5, 1);
         assertEquals("rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b KQkq e3 0 1", sent.get(0).GamePosition);
         assertEquals("XXWP25", at(4, 5));
