@@ -299,13 +299,13 @@ public class MenuState extends AbstractAppState{
     	lblProgress.show();
         lblProgress.setIsVisible(true);
 
-    	// Height is the window height less the tab row, the close button and two 30-unit margins.
-    	// For example, 540 - 90 - 30 - 90 - 30 = 300.
+    	// Height is the window height less the tab row, the close button (as tall as the page
+    	// buttons) and two 30-unit margins. For example, 540 - 90 - 30 - 90 - 30 = 300.
     	float fButtonHeight=optionsWindow.getHeight()-rPieces.getHeight()-30
-                    -CloseButton.getHeight()-30;
+                    -oPageLeft.getHeight()-30;
         // Built from the same expression as the height, so the picture buttons come out square.
         float fButtonWidth=optionsWindow.getHeight()-rPieces.getHeight()-30-
-                    CloseButton.getHeight()-30;
+                    oPageLeft.getHeight()-30;
         float YPos=rPieces.getHeight()+60;
         // This overwrites the field's initial 20, so every refresh lays the buttons out with a
         // 50-unit gap. Button k (0-based) sits at x = k*size + (k+1)*50.
@@ -2393,8 +2393,8 @@ public class MenuState extends AbstractAppState{
 
         // CloseButton is assigned three times: here for the options window, earlier for the lobby,
         // and last in initialize for the main menu Exit button. Each window keeps its own child.
-        // The field itself ends up holding the last one, and that is the one RefreshOptions
-        // measures.
+        // The field itself ends up holding the last one, so RefreshOptions measures oPageLeft,
+        // which has this button's height.
         CloseButton = new ButtonAdapter(screen, new Vector2f(
                                     optionsWindow.getWidth()/2-(optionsWindow.getWidth()/2)/2,optionsWindow.getHeight()-iBHeight1-10),
                                     new Vector2f(optionsWindow.getWidth()/2,iBHeight1)) {

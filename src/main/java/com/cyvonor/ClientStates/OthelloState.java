@@ -625,7 +625,7 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
                 // Both colours are checked because the move may have emptied the opponent's discs
                 // or filled the board.
                 CheckIfGameOver("W");
-                CheckIfGameOver("B");
+                if (!main.GameOver) CheckIfGameOver("B");
                 main.ResetDestNodes(false);
                 ((Geometry)main.showMoveNode.getChild("From")).setLocalTranslation(source_x, -0.19f, source_z);
                 ((Geometry)main.showMoveNode.getChild("To")).setLocalTranslation(dest_x, -0.19f, dest_z);
@@ -1108,17 +1108,17 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
     }
     
     /**
-     * True when one coordinate is 2 and the other is in 3..6. (4,2) gives true, and (2,2) gives
-     * false.
+     * True when one coordinate is 2 or 7 and the other is in 3..6. (4,2) gives true, and (2,2)
+     * gives false.
      */
     private boolean MovingTo2ndRowNonCorner(String sBXTo, String sBYTo){
         int iBXTo = Integer.parseInt(sBXTo);
         int iBYTo = Integer.parseInt(sBYTo);
             if (
                 ((iBXTo>2)&&(iBXTo<7)&&(iBYTo==2)) ||
-                ((iBXTo>2)&&(iBXTo<7)&&(iBYTo==2)) ||
+                ((iBXTo>2)&&(iBXTo<7)&&(iBYTo==7)) ||
                 ((iBYTo>2)&&(iBYTo<7)&&(iBXTo==2)) ||
-                ((iBYTo>2)&&(iBYTo<7)&&(iBXTo==2))
+                ((iBYTo>2)&&(iBYTo<7)&&(iBXTo==7))
                 ){
                 return true;
             }else{
@@ -1177,7 +1177,7 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
             // (1,1) ends at 50+2+20+30 = 102.
             sSplitted = ChangeRank(sSplitted, iCountTaken);
             
-            String sResultVulnerableEdge = GetEdgeStatus(Integer.parseInt(sBX), Integer.parseInt(sBY), Float.parseFloat(sX), Float.parseFloat(sY), Float.parseFloat(sZ), sName);
+            String sResultVulnerableEdge = GetEdgeStatus(Integer.parseInt(sBX), Integer.parseInt(sBY), Float.parseFloat(sX), Float.parseFloat(sY), Float.parseFloat(sZ), sName.substring(2, 3));
             if (sResultVulnerableEdge.equals("VULNERABLE")){
                 sSplitted = ChangeRank(sSplitted, -20);
             }
