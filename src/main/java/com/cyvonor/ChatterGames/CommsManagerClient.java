@@ -242,10 +242,8 @@ public class CommsManagerClient {
                 }
             }
 
-            // This compares against the full 1000 budget, so only a normal login reports a timeout
-            // here. When a reconnect runs out after 50 waits the result code is still empty, and
-            // the check below closes the client instead.
-            if (waits >= defaultTimeout) {
+            // Running out of waits, 1000 for a login or 50 on reconnect, reports a timeout.
+            if (waits >= iAuthTimeout) {
                 app.bAuthenticated = false;
                 results[0] = "Failed";
                 results[1] = "Failed";
@@ -384,15 +382,23 @@ public class CommsManagerClient {
                         app.bConnected = false;
                     } else {
                         Logger.getLogger(CommsManagerClient.class.getName()).log(Level.INFO, "Got login message back, we're in");
+                        app.bConnected = true;
                     }
-                    app.bConnected = true;
 
                 } else if (m instanceof StartNewGameMessage) {
                     // The creator of a new game is always player 1, plays white and moves first.
-                    StartNewGameMessage hm = (StartNewGameMessage) m;
+                    final StartNewGameMessage hm = (StartNewGameMessage) m;
                     final String sGameID = hm.GameID;
 
-                    app.createState(hm.GameType, hm.GamePosition);
+                    // The game state is built on the render thread, as for an existing game, not on
+                    // the network thread that delivers messages.
+                    app.enqueue(new Callable<Void>() {
+                        @Override
+                        public Void call() throws Exception {
+                            app.createState(hm.GameType, hm.GamePosition);
+                            return null;
+                        }
+                    });
 
                     app.sOpponentName = hm.Player2Name;
                     app.sOpponentQBID = hm.Player2QBID;

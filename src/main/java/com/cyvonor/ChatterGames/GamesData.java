@@ -25,7 +25,7 @@ public final class GamesData {
 	
 	public GamesData(String keyVal, String keyval2) {
 		GameID = keyVal;
-		setData("status",keyval2);
+		setData("Status",keyval2);
 	}
 
 	public GamesData(String keyVal, String game_type, String status, String turn, String player1, String player2, String player1QBID, String player2QBID, 

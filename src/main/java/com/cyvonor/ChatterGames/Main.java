@@ -503,7 +503,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
     public static final Quaternion YAW090 = new Quaternion().fromAngleAxis(FastMath.PI / 2, new Vector3f(0, 1, 0));
     public static final Quaternion ROLL045 = new Quaternion().fromAngleAxis(FastMath.PI / 4, new Vector3f(0, 0, 1));
     public static final Quaternion ROLL090 = new Quaternion().fromAngleAxis(FastMath.PI / 2, new Vector3f(0, 0, 1));
-    public static final Quaternion ROLL0180 = new Quaternion().fromAngleAxis(FastMath.PI , new Vector3f(1, 0, 1));
+    public static final Quaternion ROLL0180 = new Quaternion().fromAngleAxis(FastMath.PI , new Vector3f(0, 0, 1));
     public static final Quaternion PITCH045 = new Quaternion().fromAngleAxis(FastMath.PI / 4, new Vector3f(1, 0, 0));
     public static final Quaternion PITCH090 = new Quaternion().fromAngleAxis(FastMath.PI / 2, new Vector3f(1, 0, 0));
     public static final Quaternion PITCH0180 = new Quaternion().fromAngleAxis(FastMath.PI, new Vector3f(1, 0, 0));
@@ -704,7 +704,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
                 
                 // Touches are ignored until a game ID is set.
                 if (sMyGameID != null){
-                if (sMyGameID != ""){
+                if (!sMyGameID.equals("")){
                 
                 // The event type name is compared as a string. Only "UP" processes a tap, and
                 // bBoardMoved records whether a drag happened since the last "DOWN".
@@ -1523,7 +1523,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
                 int black = CountPieces("B");
                 if (bIsIOS)
                 {
-                    harness.updateLabels(sLabelNextMove, Player1 + "["+white+"]", Player2 + "["+black+"]",sOpponentName,Player1QBID,Player2QBID);
+                    harness.updateLabels(sLabelNextMove, Player1 + "["+white+"]", Player2 + "["+black+"]",sNextMoveName,Player1QBID,Player2QBID);
                 }
                 else
                 {
@@ -2002,7 +2002,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
     public void PleaseWaitPopup(Boolean bOn) {
 
-        bPleaseWaitPopupVisible = true;
+        bPleaseWaitPopupVisible = bOn;
 
 
         if (bIsIOS) {
@@ -2537,9 +2537,9 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
     public void ClearInvitePlayerList() {
 
-        // The list holds at most 100 players; adding a 101st throws
-        // ArrayIndexOutOfBoundsException. Only columns 0 (name) and 1 (QBID) are filled here. This
-        // must be called before AddToInviteList, which needs both fields set.
+        // The list holds at most 100 players; AddToInviteList adds none past the 100th. Only columns
+        // 0 (name) and 1 (QBID) are filled there. This must be called before AddToInviteList, which
+        // needs both fields set.
         InvitePlayerList = new String[100][4];
         iNumInvitedPlayers = 0;
 
@@ -2550,9 +2550,9 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
         if (InviteName != null)
             if (!InviteName.equals("")) {
 
-                // Skips the player's own name and the AI opponent. Duplicate names are not
-                // filtered.
-                if (!InviteName.equals(sMyName) && !InviteName.equals("Derek The AI")) {
+                // Skips the player's own name, the AI opponent and any player past the list's 100
+                // rows. Duplicate names are not filtered.
+                if (!InviteName.equals(sMyName) && !InviteName.equals("Derek The AI") && iNumInvitedPlayers < InvitePlayerList.length) {
 
                     InvitePlayerList[iNumInvitedPlayers][0] = InviteName;
                     InvitePlayerList[iNumInvitedPlayers][1] = InviteQBID;

@@ -24,6 +24,7 @@ import com.cyvonor.Messages.ServerAddPlayerMessage;
 import com.cyvonor.Messages.ServerAuthenticateMessage;
 import com.cyvonor.Messages.ServerGamesListEndMessage;
 import com.cyvonor.Messages.ServerGamesListMessage;
+import com.cyvonor.Messages.ServerJoinMessage;
 import com.cyvonor.Messages.ServerNotificationMessage;
 import com.cyvonor.Messages.StartExistingGameMessage;
 import com.cyvonor.Messages.StartNewGameMessage;
@@ -189,6 +190,9 @@ public class CommsManagerClientTest {
         click(main, "LoginBox:btnOk");
         assertEquals("Failed\nIncorrect email or password.", closeAlert(main));
         assertFalse(main.bAuthenticated);
+        // A join the server rejects leaves the program offline.
+        HeadlessGame.handler(main).messageReceived(null, new ServerJoinMessage("true"));
+        assertFalse(main.bConnected);
         assertTrue(onApp(main, () -> screen.getElementById("LoginBox").getIsVisible()));
 
         fillLogin("ann@example.com", "pw-ann");

@@ -32,6 +32,9 @@ public class GamesDataAndUtilTest {
         assertNull(GamesData.getStringData("G1", "Score"));
         GamesData.remove("G1");
         assertEquals("unknown", GamesData.getStringData("G1", "GameType"));
+
+        GamesData.add("G2", new GamesData("G2", "Open"));
+        assertEquals("Open", GamesData.getStringData("G2", "Status"));
     }
 
     @Test
