@@ -100,7 +100,7 @@ public class CommsManagerClientTest {
     public static void signUpAnnAndBob() throws Exception {
         server = startServer();
         startGame();
-        // Job 2: the sign-up box creates the account and the main menu follows.
+        // The sign-up box creates the account and the main menu follows.
         fillLogin("ann@example.com", "pw-ann");
         click(main, "LoginBox:btnSignUp");
         click(main, "SignUpBox:userName");

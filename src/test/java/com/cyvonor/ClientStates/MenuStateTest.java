@@ -35,7 +35,7 @@ import tonegod.gui.core.Screen;
  * Drives the menus of a headless Main as a user would: clicks go to the Screen at the middle of an
  * element, keys to the Screen one by one, both on the application thread. The server address is no
  * address at all, so every connect fails at once, with no network, and ends in MenuState's error
- * alert. The tests run in job order, because the last one exits the game.
+ * alert. The tests run in name order, because the last one exits the game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuStateTest {
@@ -75,7 +75,7 @@ public class MenuStateTest {
     }
 
     @Test
-    public void job02SignUpAlertsOnAnEmptyFieldThenConnectsWithTheTypedValues() throws Exception {
+    public void aSignUpAlertsOnAnEmptyFieldThenConnectsWithTheTypedValues() throws Exception {
         fillLogin("bob@example.com", "pw2");
         click(main, "LoginBox:btnSignUp");
         assertTrue(shown("SignUpBox") && !shown("LoginBox"));
@@ -99,7 +99,7 @@ public class MenuStateTest {
     }
 
     @Test
-    public void job03aLoginWithAnEmptyFieldShowsAnAlert() throws Exception {
+    public void bLoginWithAnEmptyFieldShowsAnAlert() throws Exception {
         fillLogin("ann@example.com", "");
         click(main, "LoginBox:btnOk");
         assertEquals("Enter a password", closeAlert(main));
@@ -107,7 +107,7 @@ public class MenuStateTest {
     }
 
     @Test
-    public void job03bLoginConnectsWithTheTypedEmailAndPassword() throws Exception {
+    public void cLoginConnectsWithTheTypedEmailAndPassword() throws Exception {
         fillLogin("ann@example.com", "pw1");
         click(main, "LoginBox:btnOk");
 
@@ -128,7 +128,7 @@ public class MenuStateTest {
     }
 
     @Test
-    public void job04LaunchRefusesAMissingChoiceAndThe4InARowAIThenStartsTheChosenGame() throws Exception {
+    public void dLaunchRefusesAMissingChoiceAndThe4InARowAIThenStartsTheChosenGame() throws Exception {
         Element win = menu.StartGameWin;
         showNewGameWindow();
         clickText(main, win, "Launch New Game");
@@ -149,7 +149,7 @@ public class MenuStateTest {
     }
 
     @Test
-    public void job14ChatSendKeyHandsTheTypedTextToOnSendMsgAndClearsTheInput() throws Exception {
+    public void eChatSendKeyHandsTheTypedTextToOnSendMsgAndClearsTheInput() throws Exception {
         ChatBox chat = menu.chat;
         run(main, chat::show);
         click(main, chat.tfChatInput);
@@ -174,7 +174,7 @@ public class MenuStateTest {
     }
 
     @Test
-    public void job16OptionsChangeThePiecesBoardMaterialSkyAndMoveConfirmation() throws Exception {
+    public void fOptionsChangeThePiecesBoardMaterialSkyAndMoveConfirmation() throws Exception {
         chooseOption("Pieces", () -> menu.bSelection3);
         Field set = Main.class.getDeclaredField("sSelectedSet");
         set.setAccessible(true);
@@ -195,7 +195,7 @@ public class MenuStateTest {
     }
 
     @Test
-    public void job17BackToMenuThenExitStopsTheGame() throws Exception {
+    public void gBackToMenuThenExitStopsTheGame() throws Exception {
         showNewGameWindow();
         clickText(main, menu.StartGameWin, "Back To Menu");
         assertTrue(!onApp(main, menu.StartGameWin::getIsVisible) && onApp(main, menu.winMenu::getIsVisible));
