@@ -452,8 +452,7 @@ public class CommsManagerClient {
 
                             // The AI move arrives as text and must parse as a short; anything else
                             // throws inside the callable.
-                            short ShortArray = Short.parseShort(sm.Move);
-                            app.logic.ProcessAIMoveFromServer(ShortArray);
+                            app.logic.ProcessAIMoveFromServer(Short.parseShort(sm.Move));
 
                             app.logic.DebugOutputBoardArrary();
                             return null;
