@@ -1026,39 +1026,39 @@ public class CommsManagerClient {
                     System.out.println("PERSON MESSAGE FROM " + msg.sMessageFromName);
                     System.out.println("PERSON MESSAGE TO" + msg.sMessageToName);
 
-                    int iMessve = -1;
+                    int iMessageType = -1;
                     // Unknown types get -1 and fall to the default case, which shows the error
                     // text with the type appended.
                     switch (msg.sMessageType) {
                         case "JoinMessage":
-                            iMessve = 0;
+                            iMessageType = 0;
                             break;
                         case "ChatMessage":
-                            iMessve = 1;
+                            iMessageType = 1;
                             break;
                         case "LeaveMessage":
-                            iMessve = 2;
+                            iMessageType = 2;
                             break;
                         case "InviteMessage":
-                            iMessve = 3;
+                            iMessageType = 3;
                             break;
                         case "InviteDeclined":
-                            iMessve = 4;
+                            iMessageType = 4;
                             break;
                         case "InviteAccepted":
-                            iMessve = 5;
+                            iMessageType = 5;
                             break;
                         case "YourMoveMessage":
-                            iMessve = 6;
+                            iMessageType = 6;
                             break;
                         default:
-                            iMessve = -1;
+                            iMessageType = -1;
                             break;
                     }
 
                     // Simple messages show only the text. The others show colon-joined fields, for
                     // example InviteMessage:text::fromID:fromName:toID:toName:gameID:gameType.
-                    switch (iMessve) {
+                    switch (iMessageType) {
                         case 0: // "JoinMessage":
                             MY_INVITES_GAME_MESSAGE = msg.sMessageFromName + " just joined this game";
                             OTHER_INVITES_GAME_MESSAGE = msg.sMessageFromName + " just joined one of your games";
@@ -1207,22 +1207,22 @@ public class CommsManagerClient {
                                 }
 
                                 //SET UP NEXT PLAYER
-                                String NextmToGoNext;
+                                String PlayerToGoNext;
 
                                 // The third character of the piece name gives its colour, and the
                                 // other colour moves next. A name shorter than three characters
                                 // throws here.
                                 if (msg.Name.substring(2, 3).equals("W")) {
-                                    NextmToGoNext = "B";
+                                    PlayerToGoNext = "B";
                                 } else {
-                                    NextmToGoNext = "W";
+                                    PlayerToGoNext = "W";
                                 }
 
                                 if (bMoveResult) {
                                     if (app.bPassAndPlay) {
-                                        app.setPlayerToGoNext(NextmToGoNext);
+                                        app.setPlayerToGoNext(PlayerToGoNext);
                                     } else {
-                                        app.setPlayerToGoNext(NextmToGoNext);
+                                        app.setPlayerToGoNext(PlayerToGoNext);
                                     }
                                 }
                                 // Cleared whether or not the move was accepted, so a rejected move
