@@ -98,7 +98,7 @@ public class CommsManagerClient {
         // On IOException only entries [0] and [1] are filled and [2] stays null, so callers cannot
         // assume all three entries are set.
         try {
-            client = Network.connectToServer(System.getProperty("chattergames.server", "play-server.example"), 9143, 9144);
+            client = Network.connectToServer(System.getProperty("chattergames.server", "play-server.example"), Globals.DEFAULT_PORT_TCP_DEVS, Globals.DEFAULT_PORT_UDP_DEVS);
             Util.registerSerializers();
             handler = new ClientHandler();
             client.addMessageListener(handler, ClientJoinMessage.class, EnterExistingGameMessage.class,
@@ -1318,8 +1318,8 @@ public class CommsManagerClient {
         public void clientConnected(Client c) {
             // The three version strings are kept equal to the protocol versions printed in
             // connect.
-            HandshakeMessage HandMsg = new HandshakeMessage("020371", "020371",
-                    "020371", app.sMyName);
+            HandshakeMessage HandMsg = new HandshakeMessage(Globals.PROTOCOL_VERSION, Globals.CLIENT_VERSION,
+                    Globals.SERVER_VERSION, app.sMyName);
 
             HandMsg.setReliable(true);
             c.send(HandMsg);
