@@ -43,13 +43,13 @@ public final class GamesData {
 		setData("Items", items);
 		setData("Player1Colour", player1Colour);
 		// Unboxing here throws NullPointerException if any of these Boolean arguments is null.
-		setData("XXWK", (boolean) XXWK);
- 		setData("XXBK", (boolean) XXBK);
- 		setData("XXWKR", (boolean) XXWKR);
- 		setData("XXWQR", (boolean) XXWQR);
- 		setData("XXBQR", (boolean) XXBQR);
- 		setData("XXBKR", (boolean) XXBKR);
- 		setData("OpponentType", (String) sOppType);
+		setData("XXWK", XXWK);
+ 		setData("XXBK", XXBK);
+ 		setData("XXWKR", XXWKR);
+ 		setData("XXWQR", XXWQR);
+ 		setData("XXBQR", XXBQR);
+ 		setData("XXBKR", XXBKR);
+ 		setData("OpponentType", sOppType);
 	}
 	public static synchronized List<GamesData> getGames() 
 	{ 
