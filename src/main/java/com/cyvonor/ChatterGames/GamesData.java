@@ -23,9 +23,9 @@ public final class GamesData {
 		GameID = keyVal;
 	}
 	
-	public GamesData(String keyVal, String keyval2) {
+	public GamesData(String keyVal, String status) {
 		GameID = keyVal;
-		setData("Status",keyval2);
+		setData("Status",status);
 	}
 
 	public GamesData(String keyVal, String game_type, String status, String turn, String player1, String player2, String player1QBID, String player2QBID, 
