@@ -1525,8 +1525,8 @@ public class CommsManagerClient {
         }
     }
 
-    public void switchPlayer(final String sGameID, final String Player1QBID, final String Player2QBID, final String SwitchToPlayer, String sGameType) {
-        SwitchPlayerMessage hello = new SwitchPlayerMessage(sGameID, Player1QBID, Player2QBID, SwitchToPlayer, sGameType);
+    public void switchPlayer(final String sGameID, final String sGameType, final String Player1Name, final String Player2Name, String NextMove) {
+        SwitchPlayerMessage hello = new SwitchPlayerMessage(sGameID, sGameType, Player1Name, Player2Name, NextMove);
         hello.setReliable(true);
         client.send(hello);
 
