@@ -1581,7 +1581,7 @@ public class CommsManagerClient {
     }
 
     public void sendStartMessage(String gametype, String player1, String player2, String player1qbid,
-            String player2qbid, String startingposition, String opponentType) {
+            String player2qbid, String opponentType, String startingposition) {
         System.out.println("PROC: SendStartMessage");
         System.out.println("GAME TYPE" + gametype);
         System.out.println("P1" + player1);
@@ -1595,7 +1595,7 @@ public class CommsManagerClient {
 
         // The game ID is left empty; the ID used afterwards comes back in StartNewGameMessage.
         StartNewGameMessage hello = new StartNewGameMessage("", gametype, player1, player2,
-                player1qbid, player2qbid, startingposition, opponentType, thisPlatform);
+                player1qbid, player2qbid, opponentType, startingposition, thisPlatform);
 
         hello.setReliable(true);
         client.send(hello);
