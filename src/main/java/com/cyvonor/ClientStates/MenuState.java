@@ -1526,12 +1526,12 @@ public class MenuState extends AbstractAppState{
 		ButtonAdapter thePressedButton;
 		thePressedButton=((ButtonAdapter)screen.getElementById(theButton));
 
-			Integer iPanel=(Integer)thePressedButton.getUserData("index");
+			Integer iPanel=thePressedButton.getUserData("index");
 			// Panel ids run 1..8, so this never clears slot 0, which the login screen uses.
 			main.timers[iPanel]=0f;
 
 			Panel thePanel=((Panel)screen.getElementById("PanelID="+iPanel));
-			String sGameStates=((String)thePanel.getUserData("Meta"));
+			String sGameStates=thePanel.getUserData("Meta");
 
 			// The panel's "Meta" string is colon separated. The fields read here are: 0 the
 			// message name, 3 the name the reply goes to, 5 a QBID, 6 the requesting name, and 7
@@ -1618,15 +1618,15 @@ public class MenuState extends AbstractAppState{
 		Element thePressedButton;
 		thePressedButton=lobbywin.getChildElementById(theButton);
 
-		String theSelectedGameID=(String)thePressedButton.getUserData("SelectedGameID");
+		String theSelectedGameID=thePressedButton.getUserData("SelectedGameID");
 
 		// Join an existing game from the lobby
 		if (theSelectedGameID!=null && !theSelectedGameID.equals(""))
 		{
-			String theP1=((String)thePressedButton.getUserData("SelectedPlayer1"));
-			String theP2=((String)thePressedButton.getUserData("SelectedPlayer2"));
-			String theStatus=((String)thePressedButton.getUserData("SelectedStatus"));
-			String theGameType=((String)thePressedButton.getUserData("SelectedGameType"));
+			String theP1=thePressedButton.getUserData("SelectedPlayer1");
+			String theP2=thePressedButton.getUserData("SelectedPlayer2");
+			String theStatus=thePressedButton.getUserData("SelectedStatus");
+			String theGameType=thePressedButton.getUserData("SelectedGameType");
 
 			// Only the "Game Over" status prefix is handled here. The other finished statuses are
 			// hidden earlier because UpdateGameButton moves their action button off screen.
@@ -1676,8 +1676,8 @@ public class MenuState extends AbstractAppState{
 	        lobbywin.hideWindow();
 	        lobbywin.setIsVisible(false);
 
-			String theP1=((String)thePressedButton.getUserData("SelectedPlayer1"));
-			String theP2=((String)thePressedButton.getUserData("SelectedPlayer2"));
+			String theP1=thePressedButton.getUserData("SelectedPlayer1");
+			String theP2=thePressedButton.getUserData("SelectedPlayer2");
 
 	        thePressedButton.setIsEnabled(true);
 
@@ -1749,7 +1749,7 @@ public class MenuState extends AbstractAppState{
             }
             else
             {
-                actionButton.setX((Float)actionButton.getUserData("X"));
+                actionButton.setX(actionButton.getUserData("X"));
             }
         }
 	}
@@ -1802,7 +1802,7 @@ public class MenuState extends AbstractAppState{
 
 	        actionButton.setText("Invite Player");
 
-            actionButton.setX((Float)actionButton.getUserData("X"));
+            actionButton.setX(actionButton.getUserData("X"));
         }
     }
 
@@ -3443,7 +3443,7 @@ public class MenuState extends AbstractAppState{
 		Panel nextPanel=getNextPanel();
 		if (nextPanel!=null)
 		{
-			Integer iPanelID=(Integer)nextPanel.getUserData("ID");
+			Integer iPanelID=nextPanel.getUserData("ID");
 			ButtonAdapter button1=(ButtonAdapter)nextPanel.getChildElementById("MB1"+iPanelID);
 			ButtonAdapter button2=(ButtonAdapter)nextPanel.getChildElementById("MB2"+iPanelID);
 			if (!sButton1Text.equals(""))
@@ -3507,7 +3507,7 @@ public class MenuState extends AbstractAppState{
 		{
 			Panel thePanel=(Panel)screen.getElementById("PanelID="+i);
 			if (!thePanel.getUserData("State").equals("Off")
-					&& ((Label)thePanel.getChildElementById("MP1"+(Integer)thePanel.getUserData("ID"))).getText().equals(sMessage))
+					&& ((Label)thePanel.getChildElementById("MP1"+thePanel.getUserData("ID"))).getText().equals(sMessage))
 			{
 				return true;
 			}
