@@ -904,9 +904,6 @@ public class MenuState extends AbstractAppState{
      */
     public void DoEffectChat(ChatBox box,String effect,String interpolation)
     {
-        Boolean theshow;
-        theshow=box.getIsEnabled();
-
         Effect eff=null;
         String showorhidden="Show";
 
@@ -1152,9 +1149,6 @@ public class MenuState extends AbstractAppState{
     {
     	main.bEffectsActive=true;
 
-        Boolean theshow;
-        theshow=window.getIsEnabled();
-
         String showorhidden="Show";
 
         if ("fadeIn".equals(effect))
@@ -1233,9 +1227,6 @@ public class MenuState extends AbstractAppState{
     public void DoEffectWindow(Window window,String effect,String interpolation,Boolean modal)
     {
     	main.bEffectsActive=true;
-
-        Boolean theshow;
-        theshow=window.getIsEnabled();
 
         String showorhidden="Show";
 
@@ -1840,8 +1831,7 @@ public class MenuState extends AbstractAppState{
                     bClicked=true;
                     // The button is disabled while the callback runs and re-enabled after it.
                     this.setIsEnabled(false);
-	            	String sAccept=this.getUID();
-	            	MessageButtonCallBack(sAccept);
+	            	MessageButtonCallBack(this.getUID());
                     this.setIsEnabled(true);
                     bClicked = false;
                 }
@@ -1870,9 +1860,7 @@ public class MenuState extends AbstractAppState{
 			if (!bClicked){
              	bClicked=true;
              	this.setIsEnabled(false);
-           	 	String sAccept=this.getUID();
-
-             	    MessageButtonCallBack(sAccept);
+             	    MessageButtonCallBack(this.getUID());
 
                     this.setIsEnabled(true);
                     bClicked = false;
@@ -1959,8 +1947,7 @@ public class MenuState extends AbstractAppState{
                     	this.setIsEnabled(false);
 
 	                  	// The panel UID is the button UID without its leading "B"
-	                  	String sAccept=this.getUID().substring(1);
-	                  	ButtonCallBack(sAccept);
+	                  	ButtonCallBack(this.getUID().substring(1));
 
                         bClicked = false;
                     }
@@ -3423,10 +3410,7 @@ public class MenuState extends AbstractAppState{
 	 */
 	private String GenerateID(String sName)
 	{
-	    String procID;
-	    procID=sName+LocalDateTime.now().toLocalDate()+LocalDateTime.now().toLocalTime();
-
-	    return procID;
+	    return sName+LocalDateTime.now().toLocalDate()+LocalDateTime.now().toLocalTime();
 	}
 
 	@Override
