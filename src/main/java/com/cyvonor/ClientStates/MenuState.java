@@ -10,6 +10,7 @@ import com.jme3.app.state.AbstractAppState;
 import com.jme3.app.state.AppStateManager;
 import com.jme3.font.BitmapFont;
 import com.jme3.font.LineWrapMode;
+import com.jme3.input.KeyInput;
 import com.jme3.input.event.MouseButtonEvent;
 import com.jme3.math.ColorRGBA;
 import com.jme3.math.Vector2f;
@@ -3349,8 +3350,7 @@ public class MenuState extends AbstractAppState{
             }
         };
         chat.setUID("ChatBox1");
-        // 28 is the Enter key code
-        chat.setSendKey(28);
+        chat.setSendKey(KeyInput.KEY_RETURN);
         // Puts the chat at the right edge, 5 units in, at the top.
         chat.moveTo(screen.getWidth() - chat.getWidth() - 5, 0);
         screen.addElement(chat, true);
