@@ -1710,25 +1710,25 @@ public class MenuState extends AbstractAppState{
             // Child ids are a prefix plus the row number. Row 3, for example, has "P13", "P23",
             // "VS3", "GameType3", "Status3", "GameID3" and "B3". These must match the UIDs set in
             // AddGameButton.
-            Element P1 = theButton.getChildElementById(String.valueOf("P1"+main.iButtonNow));
+            Element P1 = theButton.getChildElementById("P1"+main.iButtonNow);
             P1.setText(sWhite);
 
-            Element P2 = theButton.getChildElementById(String.valueOf("P2"+main.iButtonNow));
+            Element P2 = theButton.getChildElementById("P2"+main.iButtonNow);
             P2.setText(sBlack);
 
-            Element VS = theButton.getChildElementById(String.valueOf("VS"+main.iButtonNow));
+            Element VS = theButton.getChildElementById("VS"+main.iButtonNow);
             VS.setText("");
 
-            Element aGameType = theButton.getChildElementById(String.valueOf("GameType"+main.iButtonNow));
+            Element aGameType = theButton.getChildElementById("GameType"+main.iButtonNow);
             aGameType.setText(sGameType);
 
-            Element Status = theButton.getChildElementById(String.valueOf("Status"+main.iButtonNow));
+            Element Status = theButton.getChildElementById("Status"+main.iButtonNow);
             Status.setText(sStatus);
 
-            Element aGameID = theButton.getChildElementById(String.valueOf("GameID"+main.iButtonNow));
+            Element aGameID = theButton.getChildElementById("GameID"+main.iButtonNow);
             aGameID.setText("ID"+sGameID);
 
-            Element actionButton=theButton.getChildElementById(String.valueOf("B"+main.iButtonNow));
+            Element actionButton=theButton.getChildElementById("B"+main.iButtonNow);
             actionButton.setText("Join Game");
 
             // Finished games get their action button moved off screen
@@ -1775,22 +1775,22 @@ public class MenuState extends AbstractAppState{
 	        theButton.setIsEnabled(true);
 	        theButton.show();
 
-		    Element P1 = theButton.getChildElementById(String.valueOf("P1"+main.iButtonNow));
+		    Element P1 = theButton.getChildElementById("P1"+main.iButtonNow);
 		    P1.setText(sOpponent);
 
-		    Element P2 = theButton.getChildElementById(String.valueOf("P2"+main.iButtonNow));
+		    Element P2 = theButton.getChildElementById("P2"+main.iButtonNow);
 		    P2.setText("");
 
-		    Element aGameType = theButton.getChildElementById(String.valueOf("GameType"+main.iButtonNow));
+		    Element aGameType = theButton.getChildElementById("GameType"+main.iButtonNow);
 		    aGameType.setText("");
 
-		    Element Status = theButton.getChildElementById(String.valueOf("Status"+main.iButtonNow));
+		    Element Status = theButton.getChildElementById("Status"+main.iButtonNow);
 		    Status.setText("");
 
-		    Element aGameID = theButton.getChildElementById(String.valueOf("GameID"+main.iButtonNow));
+		    Element aGameID = theButton.getChildElementById("GameID"+main.iButtonNow);
 		    aGameID.setText("ID");
 
-		    Element actionButton=theButton.getChildElementById(String.valueOf("B"+main.iButtonNow));
+		    Element actionButton=theButton.getChildElementById("B"+main.iButtonNow);
 
 	        actionButton.setText("Invite Player");
 
@@ -1956,7 +1956,7 @@ public class MenuState extends AbstractAppState{
             };
 
 	        pMessage1.setUID(String.valueOf(iButtonNo));
-    		actionButton.setUID(String.valueOf("B"+iButtonNo));
+    		actionButton.setUID("B"+iButtonNo);
 
 	    	pMessage1.setFontSize(12*main.getScaleManager().getFontScale());
     		if (main.sMyOpponentType.equals("Invited"))
