@@ -149,24 +149,24 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
      * by position, so the Check methods receive them as the piece's "x", "y" and "z" user data, in
      * that order.
      */
-    private Boolean CalculatePossibleMoves(Boolean bCapture, Boolean bDisplay, String sName, String sType, int myX, int myY, float myZCoord, float myXCoord, float myYCoord, String myColour, char cMyColour) {
+    private Boolean CalculatePossibleMoves(Boolean bCapture, Boolean bDisplay, String sName, String sType, int myX, int myY, float myXCoord, float myYCoord, float myZCoord, String myColour, char cMyColour) {
         int RetVal = 0; //Count of Possible Captures
         Boolean myBoolean = false;
         switch (sType) {
             case "DISC":
                 if (myColour.equals("W")) {
-                    RetVal += CheckNorthWest(bCapture, bDisplay, sName, sType, myX, myY, myZCoord, myXCoord, myYCoord, myColour, cMyColour);
-                    RetVal += CheckNorthEast(bCapture, bDisplay, sName, sType, myX, myY, myZCoord, myXCoord, myYCoord, myColour, cMyColour);
+                    RetVal += CheckNorthWest(bCapture, bDisplay, sName, sType, myX, myY, myXCoord, myYCoord, myZCoord, myColour, cMyColour);
+                    RetVal += CheckNorthEast(bCapture, bDisplay, sName, sType, myX, myY, myXCoord, myYCoord, myZCoord, myColour, cMyColour);
                 } else {
-                    RetVal += CheckSouthWest(bCapture, bDisplay, sName, sType, myX, myY, myZCoord, myXCoord, myYCoord, myColour, cMyColour);
-                    RetVal += CheckSouthEast(bCapture, bDisplay, sName, sType, myX, myY, myZCoord, myXCoord, myYCoord, myColour, cMyColour);
+                    RetVal += CheckSouthWest(bCapture, bDisplay, sName, sType, myX, myY, myXCoord, myYCoord, myZCoord, myColour, cMyColour);
+                    RetVal += CheckSouthEast(bCapture, bDisplay, sName, sType, myX, myY, myXCoord, myYCoord, myZCoord, myColour, cMyColour);
                 }
                 break;
             case "DOUBLE":
-                RetVal += CheckNorthWest(bCapture, bDisplay, sName, sType, myX, myY, myZCoord, myXCoord, myYCoord, myColour, cMyColour);
-                RetVal += CheckNorthEast(bCapture, bDisplay, sName, sType, myX, myY, myZCoord, myXCoord, myYCoord, myColour, cMyColour);
-                RetVal += CheckSouthWest(bCapture, bDisplay, sName, sType, myX, myY, myZCoord, myXCoord, myYCoord, myColour, cMyColour);
-                RetVal += CheckSouthEast(bCapture, bDisplay, sName, sType, myX, myY, myZCoord, myXCoord, myYCoord, myColour, cMyColour);
+                RetVal += CheckNorthWest(bCapture, bDisplay, sName, sType, myX, myY, myXCoord, myYCoord, myZCoord, myColour, cMyColour);
+                RetVal += CheckNorthEast(bCapture, bDisplay, sName, sType, myX, myY, myXCoord, myYCoord, myZCoord, myColour, cMyColour);
+                RetVal += CheckSouthWest(bCapture, bDisplay, sName, sType, myX, myY, myXCoord, myYCoord, myZCoord, myColour, cMyColour);
+                RetVal += CheckSouthEast(bCapture, bDisplay, sName, sType, myX, myY, myXCoord, myYCoord, myZCoord, myColour, cMyColour);
                 break;
         }
 
@@ -785,17 +785,14 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
             String sType = (String) ThisPiece.getUserData("type");
             int myX = (int) ThisPiece.getUserData("bX");
             int myY = (int) ThisPiece.getUserData("bY");
-            // The local names are shifted by one place, but CalculatePossibleMoves and the Check
-            // methods list their parameters in the same shifted order, so the values still arrive
-            // as "x", "y", "z".
-            float myZCoord = (float) ThisPiece.getUserData("x");
-            float myXCoord = (float) ThisPiece.getUserData("y");
-            float myYCoord = (float) ThisPiece.getUserData("z");
+            float myXCoord = (float) ThisPiece.getUserData("x");
+            float myYCoord = (float) ThisPiece.getUserData("y");
+            float myZCoord = (float) ThisPiece.getUserData("z");
             String myColour = (String) ThisPiece.getUserData("colour");
             char cMyColour = myColour.charAt(0);
 
             if (myColour.equals(sColour) || sColour.equals("Both")) {
-                if (CalculatePossibleMoves(true, true, sName, sType, myX, myY, myZCoord, myXCoord, myYCoord, myColour, cMyColour) == true) {
+                if (CalculatePossibleMoves(true, true, sName, sType, myX, myY, myXCoord, myYCoord, myZCoord, myColour, cMyColour) == true) {
                     myBoolean = true;
                     break;
                 }
@@ -1114,11 +1111,11 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
             Geometry ThisPiece = (Geometry) Main.pieceNode.getChild(j);
             int myX = (int) ThisPiece.getUserData("bX");
             int myY = (int) ThisPiece.getUserData("bY");
-            float myZCoord = (float) ThisPiece.getUserData("x");
-            float myXCoord = (float) ThisPiece.getUserData("y");
-            float myYCoord = (float) ThisPiece.getUserData("z");
+            float myXCoord = (float) ThisPiece.getUserData("x");
+            float myYCoord = (float) ThisPiece.getUserData("y");
+            float myZCoord = (float) ThisPiece.getUserData("z");
 
-            Boolean bValidated = main.ValidateCoords(myX, myY, myZCoord, myXCoord, myYCoord);
+            Boolean bValidated = main.ValidateCoords(myX, myY, myXCoord, myYCoord, myZCoord);
 
             if (!bValidated) {
                 System.out.println("" + myX + "," + myY + "     " + "***************  ERROR MISMATCH WITH COORDS " + "***********************");
@@ -1360,9 +1357,9 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
             int myY = (int) ThisPiece.getUserData("bY");
 
             if (myX == sourcePiece && myY == sourcePiece2) {
-                float myZCoord = (float) ThisPiece.getUserData("x");
-                float myXCoord = (float) ThisPiece.getUserData("y");
-                float myYCoord = (float) ThisPiece.getUserData("z");
+                float myXCoord = (float) ThisPiece.getUserData("x");
+                float myYCoord = (float) ThisPiece.getUserData("y");
+                float myZCoord = (float) ThisPiece.getUserData("z");
 
                 String myColour = (String) ThisPiece.getUserData("colour");
                 System.out.println("Source Piece: X=" + myX + " Y=" + myY);
@@ -1380,14 +1377,14 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
                     if (destX == destinationPiece && destY == desinationPiece2) {
 
 
-                        float enemyZCoord = (float) tiles.getUserData("x");
-                        float enemyXCoord = (float) tiles.getUserData("y");
-                        float enemyYCoord = (float) tiles.getUserData("z");
+                        float enemyXCoord = (float) tiles.getUserData("x");
+                        float enemyYCoord = (float) tiles.getUserData("y");
+                        float enemyZCoord = (float) tiles.getUserData("z");
 
                         System.out.println("Destination: X=" + destX + " Y=" + destY);
 
                         //Build Final Array Entry
-                        String poolArry = String.valueOf(f) + ":" + sName + ":" + String.valueOf(myX) + ":" + String.valueOf(myY) + ":" + String.valueOf(destX) + ":" + String.valueOf(destY) + ":" + String.valueOf(enemyZCoord) + ":" + String.valueOf(enemyXCoord) + ":" + String.valueOf(enemyYCoord) + "::" + String.valueOf(50);
+                        String poolArry = String.valueOf(f) + ":" + sName + ":" + String.valueOf(myX) + ":" + String.valueOf(myY) + ":" + String.valueOf(destX) + ":" + String.valueOf(destY) + ":" + String.valueOf(enemyXCoord) + ":" + String.valueOf(enemyYCoord) + ":" + String.valueOf(enemyZCoord) + "::" + String.valueOf(50);
 
                         main.AIMoveArray[0] = poolArry;
 
@@ -1457,9 +1454,9 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
         String sSelectedPieceName = myMoves[1];
 
         //ChangeBox
-        float myZCoord = Float.parseFloat(myMoves[6]);
-        float myXCoord = Float.parseFloat(myMoves[7]);
-        float myYCoord = Float.parseFloat(myMoves[8]);
+        float myXCoord = Float.parseFloat(myMoves[6]);
+        float myYCoord = Float.parseFloat(myMoves[7]);
+        float myZCoord = Float.parseFloat(myMoves[8]);
 
 
         // Character 2 of a piece name is its colour.
@@ -1489,7 +1486,7 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
         // The source coordinates come from user data and the destination coordinates from fields
         // 6..8 of the chosen entry. sMoveType is "DOUBLEJUMP" when the AI reports a pending
         // continuation jump.
-        MoveMessage myMessageMove = new MoveMessage(main.sMyGameID, main.sMyName, sName, String.valueOf(sourcePiece), String.valueOf(sourcePiece2), String.valueOf(currentX), String.valueOf(currentY), String.valueOf(currentZ), String.valueOf(destinationPiece), String.valueOf(desinationPiece2), sCapturedPieceName, String.valueOf(myZCoord), String.valueOf(myXCoord), String.valueOf(myYCoord), sMoveType, sEndBoxPiece);
+        MoveMessage myMessageMove = new MoveMessage(main.sMyGameID, main.sMyName, sName, String.valueOf(sourcePiece), String.valueOf(sourcePiece2), String.valueOf(currentX), String.valueOf(currentY), String.valueOf(currentZ), String.valueOf(destinationPiece), String.valueOf(desinationPiece2), sCapturedPieceName, String.valueOf(myXCoord), String.valueOf(myYCoord), String.valueOf(myZCoord), sMoveType, sEndBoxPiece);
         myMessageMove.setReliable(true);
         main.commsManagerClient.getClient().send(myMessageMove);
 
