@@ -655,28 +655,28 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
      * the landing square directly opposite is free. Attacks from behind count only from a
      * "DOUBLE". The last two arguments name the square being vacated, which counts as empty.
      */
-    private Boolean IsPieceVulberableInThisPosition(int x, int y, int myprevbX, int myprevbX1)
+    private Boolean IsPieceVulberableInThisPosition(int x, int y, int myprevbX, int myprevbY)
     {
         if (NorthWestIsOpponent(x, y)) {
-            if (SouthEastIsEmpty(x, y, myprevbX, myprevbX1)) {
+            if (SouthEastIsEmpty(x, y, myprevbX, myprevbY)) {
                 return true;
             }
         }
 
         if (NorthEastIsOpponent(x, y)) {
-            if (SouthWestIsEmpty(x, y, myprevbX, myprevbX1)) {
+            if (SouthWestIsEmpty(x, y, myprevbX, myprevbY)) {
                 return true;
             }
         }
 
         if (SouthWestIsKingOpponent(x, y)) {
-            if (NorthEastIsEmpty(x, y, myprevbX, myprevbX1)) {
+            if (NorthEastIsEmpty(x, y, myprevbX, myprevbY)) {
                 return true;
             }
         }
 
         if (SouthEastIsKingOpponent(x, y)) {
-            if (NorthWestIsEmpty(x, y, myprevbX, myprevbX1)) {
+            if (NorthWestIsEmpty(x, y, myprevbX, myprevbY)) {
                 return true;
             }
         }
