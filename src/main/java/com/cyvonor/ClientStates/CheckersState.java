@@ -824,7 +824,7 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
     }
 
     /**
-     * sColour is the colour being tested for having no pieces left. WinningPlayer receives the
+     * sColour is the colour being tested for having no pieces left. LosingPlayer receives the
      * side that has run out, so the message reads "<out of pieces> lost to <other>", and the same
      * order is passed to SendEndGameMessage.
      */
@@ -834,24 +834,24 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
             String LosingPlayer = "";
             if (main.bPassAndPlay) {
                 if (sColour.equals("B")) {
-                    WinningPlayer = "Black";
-                    LosingPlayer = "White";
-                } else {
-                    WinningPlayer = "White";
                     LosingPlayer = "Black";
+                    WinningPlayer = "White";
+                } else {
+                    LosingPlayer = "White";
+                    WinningPlayer = "Black";
                 }
             } else {
                 if (sColour.equals(main.sMyColour)) {
-                    WinningPlayer = main.sMyName;
-                    LosingPlayer = main.sOpponentName;
-                } else {
-                    WinningPlayer = main.sOpponentName;
                     LosingPlayer = main.sMyName;
+                    WinningPlayer = main.sOpponentName;
+                } else {
+                    LosingPlayer = main.sOpponentName;
+                    WinningPlayer = main.sMyName;
                 }
             }
             main.GameOver = true;
-            main.GameOverMessage =  "Game Over - " + WinningPlayer + " lost to " + LosingPlayer;
-            main.commsManagerClient.SendEndGameMessage(main.sMyGameID, WinningPlayer, LosingPlayer, "StandardWin", main.GameOverMessage);
+            main.GameOverMessage =  "Game Over - " + LosingPlayer + " lost to " + WinningPlayer;
+            main.commsManagerClient.SendEndGameMessage(main.sMyGameID, LosingPlayer, WinningPlayer, "StandardWin", main.GameOverMessage);
 
             return true;
         }
