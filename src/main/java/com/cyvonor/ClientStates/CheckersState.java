@@ -1342,10 +1342,10 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
 
         main.resetAIMoveArray();
 
-        int sourcePiece = getXCoord(checkersState.getFromPos());
-        int sourcePiece2 = getYCoord(checkersState.getFromPos());
-        int destinationPiece = getXCoord(checkersState.getToPos());
-        int desinationPiece2 = getYCoord(checkersState.getToPos());
+        int sourcebX = getXCoord(checkersState.getFromPos());
+        int sourcebY = getYCoord(checkersState.getFromPos());
+        int destbX = getXCoord(checkersState.getToPos());
+        int destbY = getYCoord(checkersState.getToPos());
 
         for (int f = 0; f < Main.pieceNode.getQuantity(); f++) {
 
@@ -1356,7 +1356,7 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
             int myX = (int) ThisPiece.getUserData("bX");
             int myY = (int) ThisPiece.getUserData("bY");
 
-            if (myX == sourcePiece && myY == sourcePiece2) {
+            if (myX == sourcebX && myY == sourcebY) {
                 float myXCoord = (float) ThisPiece.getUserData("x");
                 float myYCoord = (float) ThisPiece.getUserData("y");
                 float myZCoord = (float) ThisPiece.getUserData("z");
@@ -1374,7 +1374,7 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
                     int destX = (Integer) tiles.getUserData("bX");
                     int destY = (Integer) tiles.getUserData("bY");
 
-                    if (destX == destinationPiece && destY == desinationPiece2) {
+                    if (destX == destbX && destY == destbY) {
 
 
                         float enemyXCoord = (float) tiles.getUserData("x");
@@ -1424,22 +1424,22 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
 
         // As in GetCapturedPieceName, a two-square move captures the piece in between; for
         // example, columns 3 to 5 give 4.
-        if (Math.abs(sourcePiece - destinationPiece) > 1) { //if distance, calculate what goes to waste
-            if (sourcePiece > destinationPiece) {
-                x = sourcePiece - 1;
+        if (Math.abs(sourcebX - destbX) > 1) { //if distance, calculate what goes to waste
+            if (sourcebX > destbX) {
+                x = sourcebX - 1;
             } else {
-                x = destinationPiece - 1;
+                x = destbX - 1;
             }
         } else {
             x = -1;
         }
 
 
-        if (Math.abs(sourcePiece2 - desinationPiece2) > 1) { //if distance, calculate what goes to waste
-            if (sourcePiece2 > desinationPiece2) {
-                y = sourcePiece2 - 1;
+        if (Math.abs(sourcebY - destbY) > 1) { //if distance, calculate what goes to waste
+            if (sourcebY > destbY) {
+                y = sourcebY - 1;
             } else {
-                y = desinationPiece2 - 1;
+                y = destbY - 1;
             }
         } else {
             y = -1;
@@ -1475,7 +1475,7 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
 
 
         String sEndBoxPiece = "";
-        Geometry ThisTarget = (Geometry) main.destTilesNode.getChild(destinationPiece + desinationPiece2);
+        Geometry ThisTarget = (Geometry) main.destTilesNode.getChild(destbX + destbY);
 
         String sMoveType = "";
         if (bDoubleJumpx == true) {
@@ -1486,7 +1486,7 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
         // The source coordinates come from user data and the destination coordinates from fields
         // 6..8 of the chosen entry. sMoveType is "DOUBLEJUMP" when the AI reports a pending
         // continuation jump.
-        MoveMessage myMessageMove = new MoveMessage(main.sMyGameID, main.sMyName, sName, String.valueOf(sourcePiece), String.valueOf(sourcePiece2), String.valueOf(currentX), String.valueOf(currentY), String.valueOf(currentZ), String.valueOf(destinationPiece), String.valueOf(desinationPiece2), sCapturedPieceName, String.valueOf(myXCoord), String.valueOf(myYCoord), String.valueOf(myZCoord), sMoveType, sEndBoxPiece);
+        MoveMessage myMessageMove = new MoveMessage(main.sMyGameID, main.sMyName, sName, String.valueOf(sourcebX), String.valueOf(sourcebY), String.valueOf(currentX), String.valueOf(currentY), String.valueOf(currentZ), String.valueOf(destbX), String.valueOf(destbY), sCapturedPieceName, String.valueOf(myXCoord), String.valueOf(myYCoord), String.valueOf(myZCoord), sMoveType, sEndBoxPiece);
         myMessageMove.setReliable(true);
         main.commsManagerClient.getClient().send(myMessageMove);
 
@@ -1513,11 +1513,11 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
     }
 
     private int getSerPos(String x, String y) {
-        int sourcePiece = Integer.parseInt(x) - 1;
-        int sourcePiece2 = Integer.parseInt(y) - 1;
+        int col = Integer.parseInt(x) - 1;
+        int row = Integer.parseInt(y) - 1;
         // Turns 1-based board digits into the 0..63 serial position used by the AI board: (3,7)
         // gives 2 + 6*8 = 50.
-        return sourcePiece + (sourcePiece2 * 8);
+        return col + (row * 8);
     }
 
     /**
