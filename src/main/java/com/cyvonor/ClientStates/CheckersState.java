@@ -81,7 +81,7 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
         main.sCapturePiece = sCapturePiece;
         main.CommandType = commandType;
         main.CastlingPiece = CastlingPiece;
-        main.tmpColour = (String) (myThing.getUserData("colour"));
+        main.tmpColour = myThing.getUserData("colour");
 
         DebugOutputBoardArrary();//Display Board
         main.showPopupConfirm(); //Ask For Confirmation
@@ -116,8 +116,8 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
     public void ReverseTrialPhysicalMove(String tmpSourceName, String sCapturePiece, int tmpsourcebX, int tmpsourcebY, int tmpdestbX, int tmpdestbY, float tmpdestX, float tmpdestY, float tmpdestZ) {
 
         Geometry myThing = (Geometry) Main.pieceNode.getChild(tmpSourceName);
-        float sourceX = (float) myThing.getUserData("x");
-        float sourceZ = (float) myThing.getUserData("z");
+        float sourceX = myThing.getUserData("x");
+        float sourceZ = myThing.getUserData("z");
 
         float newX = myThing.getLocalTranslation().x;
         float newY = myThing.getLocalTranslation().y;
@@ -782,13 +782,13 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
         for (int f = 0; f < main.getPieceNode().getQuantity(); f++) {
             Geometry ThisPiece = (Geometry) main.getPieceNode().getChild(f);
             String sName = ThisPiece.getName();
-            String sType = (String) ThisPiece.getUserData("type");
-            int myX = (int) ThisPiece.getUserData("bX");
-            int myY = (int) ThisPiece.getUserData("bY");
-            float myXCoord = (float) ThisPiece.getUserData("x");
-            float myYCoord = (float) ThisPiece.getUserData("y");
-            float myZCoord = (float) ThisPiece.getUserData("z");
-            String myColour = (String) ThisPiece.getUserData("colour");
+            String sType = ThisPiece.getUserData("type");
+            int myX = ThisPiece.getUserData("bX");
+            int myY = ThisPiece.getUserData("bY");
+            float myXCoord = ThisPiece.getUserData("x");
+            float myYCoord = ThisPiece.getUserData("y");
+            float myZCoord = ThisPiece.getUserData("z");
+            String myColour = ThisPiece.getUserData("colour");
             char cMyColour = myColour.charAt(0);
 
             if (myColour.equals(sColour) || sColour.equals("Both")) {
@@ -879,8 +879,8 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
     public Boolean PerformMove(String sLastSelectedName, String sCapturedPieceName, int mybX, int mybY, float mybXCoord, float mybYCoord, float mybZCoord, int destbX, int destbY, float destXCoord, float destYCoord, float destZCoord, String commandType, String CastlingPiece) {
         Geometry ThisPiece = (Geometry) main.getPieceNode().getChild(sLastSelectedName);
         Geometry CapturedPiece = (Geometry) main.getPieceNode().getChild(sCapturedPieceName);
-        String sType = (String) ThisPiece.getUserData("type");
-        String myColour = (String) ThisPiece.getUserData("colour");
+        String sType = ThisPiece.getUserData("type");
+        String myColour = ThisPiece.getUserData("colour");
 
         float currentX = ThisPiece.getLocalTranslation().x;
         float currentY = ThisPiece.getLocalTranslation().y;
@@ -970,13 +970,13 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
 
         DebugOutputBoardArrary();
 
-        float myCurrentX = (float) ThisThing.getUserData("x");
-        float myCurrentY = (float) ThisThing.getUserData("y");
-        float myCurrentZ = (float) ThisThing.getUserData("z");
-        String myColour = (String) ThisThing.getUserData("colour");
-        String myType = (String) ThisThing.getUserData("type");
-        int myX = (int) ThisThing.getUserData("bX");
-        int myY = (int) ThisThing.getUserData("bY");
+        float myCurrentX = ThisThing.getUserData("x");
+        float myCurrentY = ThisThing.getUserData("y");
+        float myCurrentZ = ThisThing.getUserData("z");
+        String myColour = ThisThing.getUserData("colour");
+        String myType = ThisThing.getUserData("type");
+        int myX = ThisThing.getUserData("bX");
+        int myY = ThisThing.getUserData("bY");
 
         Boolean bCapturedPieces = false;
 
@@ -1012,29 +1012,29 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
             if (!"".equals(main.sLastSelectedName)) {
 
                 Geometry oldThing = (Geometry) main.getPieceNode().getChild(main.sLastSelectedName);
-                int mybX = (int) oldThing.getUserData("bX");
-                int mybY = (int) oldThing.getUserData("bY");
-                float mybXCoord = (float) oldThing.getUserData("x");
-                float mybYCoord = (float) oldThing.getUserData("y");
-                float mybZCoord = (float) oldThing.getUserData("z");
+                int mybX = oldThing.getUserData("bX");
+                int mybY = oldThing.getUserData("bY");
+                float mybXCoord = oldThing.getUserData("x");
+                float mybYCoord = oldThing.getUserData("y");
+                float mybZCoord = oldThing.getUserData("z");
 
                 // retrieve target information
                 Geometry enemyInfo = (Geometry) main.getPieceNode().getChild(sName);
-                String GameID = (String) enemyInfo.getUserData("GameID");
-                int enemybX = (int) enemyInfo.getUserData("bX");
-                int enemybY = (int) enemyInfo.getUserData("bY");
-                float enemybXCoord = (float) enemyInfo.getUserData("x");
-                float enemybYCoord = (float) enemyInfo.getUserData("y");
-                float enemybZCoord = (float) enemyInfo.getUserData("z");
+                String GameID = enemyInfo.getUserData("GameID");
+                int enemybX = enemyInfo.getUserData("bX");
+                int enemybY = enemyInfo.getUserData("bY");
+                float enemybXCoord = enemyInfo.getUserData("x");
+                float enemybYCoord = enemyInfo.getUserData("y");
+                float enemybZCoord = enemyInfo.getUserData("z");
 
                 String CastlingPiece = "";
                 for (int j = 0; j < main.destTilesNode.getQuantity(); j++) {
-                    int destX = (Integer) main.destTilesNode.getChild(j).getUserData("bX");
-                    int destY = (Integer) main.destTilesNode.getChild(j).getUserData("bY");
-                    String SelectedID = (String) main.destTilesNode.getChild(j).getUserData("ID");
+                    int destX = main.destTilesNode.getChild(j).getUserData("bX");
+                    int destY = main.destTilesNode.getChild(j).getUserData("bY");
+                    String SelectedID = main.destTilesNode.getChild(j).getUserData("ID");
                     // This is overwritten for every tile, so the value passed on comes from the
                     // matching tile.
-                    CastlingPiece = (String) main.destTilesNode.getChild(j).getUserData("CastlingPiece");
+                    CastlingPiece = main.destTilesNode.getChild(j).getUserData("CastlingPiece");
 
                     if ((destX == enemybX) && (destY == enemybY) && !"".equals(SelectedID)) {
 
@@ -1059,18 +1059,18 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
     public void ProcessDestinationSelected(Geometry ThisThing) {
         // retrieve source information
         Geometry oldThing = (Geometry) main.getPieceNode().getChild(main.sLastSelectedName);
-        int mybX = (int) oldThing.getUserData("bX");
-        int mybY = (int) oldThing.getUserData("bY");
-        float mybXCoord = (float) oldThing.getUserData("x");
-        float mybYCoord = (float) oldThing.getUserData("y");
-        float mybZCoord = (float) oldThing.getUserData("z");
+        int mybX = oldThing.getUserData("bX");
+        int mybY = oldThing.getUserData("bY");
+        float mybXCoord = oldThing.getUserData("x");
+        float mybYCoord = oldThing.getUserData("y");
+        float mybZCoord = oldThing.getUserData("z");
 
         // retrieve target information
-        int enemybX = (int) ThisThing.getUserData("bX");
-        int enemybY = (int) ThisThing.getUserData("bY");
-        float enemybXCoord = (float) ThisThing.getUserData("x");
-        float enemybYCoord = (float) ThisThing.getUserData("y");
-        float enemybZCoord = (float) ThisThing.getUserData("z");
+        int enemybX = ThisThing.getUserData("bX");
+        int enemybY = ThisThing.getUserData("bY");
+        float enemybXCoord = ThisThing.getUserData("x");
+        float enemybYCoord = ThisThing.getUserData("y");
+        float enemybZCoord = ThisThing.getUserData("z");
 
         int xcapture = -1;
         int ycapture = -1;
@@ -1091,8 +1091,8 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
             main.sLastCapturePiece = main.boardArray[(xcapture * 10) + ycapture];
         }
 
-        String SelectedType = (String) ThisThing.getUserData("type");
-        String SelectedID = (String) ThisThing.getUserData("ID");
+        String SelectedType = ThisThing.getUserData("type");
+        String SelectedID = ThisThing.getUserData("ID");
 
         //Send Destination Nodes
         if (SelectedType.equals("destination")) {
@@ -1109,11 +1109,11 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
 
         for (int j = 0; j < Main.pieceNode.getQuantity() - 1; j++) {
             Geometry ThisPiece = (Geometry) Main.pieceNode.getChild(j);
-            int myX = (int) ThisPiece.getUserData("bX");
-            int myY = (int) ThisPiece.getUserData("bY");
-            float myXCoord = (float) ThisPiece.getUserData("x");
-            float myYCoord = (float) ThisPiece.getUserData("y");
-            float myZCoord = (float) ThisPiece.getUserData("z");
+            int myX = ThisPiece.getUserData("bX");
+            int myY = ThisPiece.getUserData("bY");
+            float myXCoord = ThisPiece.getUserData("x");
+            float myYCoord = ThisPiece.getUserData("y");
+            float myZCoord = ThisPiece.getUserData("z");
 
             Boolean bValidated = main.ValidateCoords(myX, myY, myXCoord, myYCoord, myZCoord);
 
@@ -1351,17 +1351,17 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
 
             ThisPiece = (Geometry) Main.pieceNode.getChild(f);
             String sName = ThisPiece.getName();
-            String sType = (String) ThisPiece.getUserData("type");
-            String GameID = (String) ThisPiece.getUserData("GameID");
-            int myX = (int) ThisPiece.getUserData("bX");
-            int myY = (int) ThisPiece.getUserData("bY");
+            String sType = ThisPiece.getUserData("type");
+            String GameID = ThisPiece.getUserData("GameID");
+            int myX = ThisPiece.getUserData("bX");
+            int myY = ThisPiece.getUserData("bY");
 
             if (myX == sourcebX && myY == sourcebY) {
-                float myXCoord = (float) ThisPiece.getUserData("x");
-                float myYCoord = (float) ThisPiece.getUserData("y");
-                float myZCoord = (float) ThisPiece.getUserData("z");
+                float myXCoord = ThisPiece.getUserData("x");
+                float myYCoord = ThisPiece.getUserData("y");
+                float myZCoord = ThisPiece.getUserData("z");
 
-                String myColour = (String) ThisPiece.getUserData("colour");
+                String myColour = ThisPiece.getUserData("colour");
                 System.out.println("Source Piece: X=" + myX + " Y=" + myY);
 
                 // Selecting the piece through the normal click path creates the destination tiles
@@ -1371,15 +1371,15 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
                 for (int j = 0; j < main.destTilesNode.getQuantity(); j++) {
 
                     Geometry tiles = (Geometry) main.destTilesNode.getChild(j);
-                    int destX = (Integer) tiles.getUserData("bX");
-                    int destY = (Integer) tiles.getUserData("bY");
+                    int destX = tiles.getUserData("bX");
+                    int destY = tiles.getUserData("bY");
 
                     if (destX == destbX && destY == destbY) {
 
 
-                        float enemyXCoord = (float) tiles.getUserData("x");
-                        float enemyYCoord = (float) tiles.getUserData("y");
-                        float enemyZCoord = (float) tiles.getUserData("z");
+                        float enemyXCoord = tiles.getUserData("x");
+                        float enemyYCoord = tiles.getUserData("y");
+                        float enemyZCoord = tiles.getUserData("z");
 
                         System.out.println("Destination: X=" + destX + " Y=" + destY);
 
@@ -1463,9 +1463,9 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
         String sColour = String.valueOf(sSelectedPieceName.charAt(2));
 
         Geometry myThing = (Geometry) Main.pieceNode.getChild(sSelectedPieceName);
-        float currentX = (float) myThing.getUserData("x");
-        float currentY = (float) myThing.getUserData("y");
-        float currentZ = (float) myThing.getUserData("z");
+        float currentX = myThing.getUserData("x");
+        float currentY = myThing.getUserData("y");
+        float currentZ = myThing.getUserData("z");
 
         //Move Piece Automatically
         Boolean oldValue = main.bConfirmMove;
