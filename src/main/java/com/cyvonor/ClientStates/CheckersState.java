@@ -1303,13 +1303,13 @@ public class CheckersState extends AbstractAppState implements LogicInterface {
     private int getXCoord(int boxNumber)
     {
         // Gives back the column from a serial position: 50 gives 50 % 8 + 1 = 3.
-        return (int) ((boxNumber) % 8) + 1;
+        return boxNumber % 8 + 1;
     }
 
     private int getYCoord(int boxNumber)
     {
         // Gives back the row from a serial position: 50 gives 50 / 8 + 1 = 7.
-        return (int) ((boxNumber) / 8) + 1;
+        return boxNumber / 8 + 1;
     }
 
     /**
