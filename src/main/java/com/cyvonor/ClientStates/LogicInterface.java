@@ -7,24 +7,24 @@ import com.jme3.scene.Geometry;
  * leave ones its game does not use empty.
  */
 public interface LogicInterface {
-    void ProcessPieceSelected(String g, Geometry s);
+    void ProcessPieceSelected(String sName, Geometry g);
     Boolean CalculatePossibleMoves(Boolean bAttackOnly, String sName, String sPType, int bX, int bY, float x, float y, float z, String sCol, char cCol);
     Boolean CalcAllAttacks(String sColour);
-    void ProcessAIMoveFromServer(short s);
+    void ProcessAIMoveFromServer(short move);
     /**
      * The thirteenth argument carries the command; Connect4State compares it with "MOVE".
      */
-    Boolean PerformMove(String sName, String sType, int sourcebX, int sourcebY, float sourceX, float sourceY, float sourceZ, int destbX, int destbY, float destX, float destY, float destZ, String sCapture, String sCapturePiece);
+    Boolean PerformMove(String sName, String sType, int sourcebX, int sourcebY, float sourceX, float sourceY, float sourceZ, int destbX, int destbY, float destX, float destY, float destZ, String sCommand, String sGamePosition);
     void RequestAIMoveFromServer();
     void UnSuspendPiece(String ID);
-    void RevertPhysicalPiece(String MSourcePieceID, float x, float y, float z, String sCol);
+    void RevertPhysicalPiece(String MSourcePieceID, float x, float y, float z, String sCapturePiece);
     Boolean TransmitMovePT2();
-    void TrialPhysicalMove(String sourcePieceID, String sType, int bX, int bY, int sourcebX, int sourcebY, float sourceX, float sourceY, float sourceZ);
+    void TrialPhysicalMove(String sourcePieceID, String sCapturePiece, int sourcebX, int sourcebY, int destbX, int destbY, float destX, float destY, float destZ);
     void ConfirmTrialMoves();
     void ProcessDestinationSelected(Geometry g);
     void DebugOutputBoardArrary();
-    void MakeBestMove(String sMoves1, String sScores1, String s3, String s4, String s5);
+    void MakeBestMove(String sFrombX, String sFrombY, String sTobX, String sTobY, String sExtra);
     void CheckIfGameOver(String col);
-    int RankMoveArray(String[] sStr, int iIndex);
+    int RankMoveArray(String[] sStr, int iCount);
 
 }
