@@ -150,8 +150,8 @@ public class ChessState extends AbstractAppState implements LogicInterface{
          // On a capture the piece travels to the captured piece's stored x/z, and the captured
          // piece is parked under suspendNode rather than deleted.
          if ( !(main.sLastCapturePiece.equals(" ")))  {
-             destX =  (float) s.getUserData("x");
-             destZ =  (float) s.getUserData("z");
+             destX =  s.getUserData("x");
+             destZ =  s.getUserData("z");
              SuspendPiece( capturePiece ); 
          }
     
@@ -180,18 +180,18 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 	     float reverseX = 0, reverseZ = 0; ;
     
         if (!capturePiece.isEmpty() ) {
-    	   reverseX = (float) smallNode.getUserData("x");
-    	   float reverseY = (float) smallNode.getUserData("y");
-           reverseZ = (float) smallNode.getUserData("z");
+    	   reverseX = smallNode.getUserData("x");
+    	   float reverseY = smallNode.getUserData("y");
+           reverseZ = smallNode.getUserData("z");
            UnSuspendPiece (capturePiece);
         }
         else {
     	   // No capture piece 
-    	   reverseX = (float) smallNode.getUserData("x");
-    	   float reverseY = (float) smallNode.getUserData("y");
-           reverseZ = (float) smallNode.getUserData("z");
+    	   reverseX = smallNode.getUserData("x");
+    	   float reverseY = smallNode.getUserData("y");
+           reverseZ = smallNode.getUserData("z");
            
-           String type = (String) smallNode.getUserData("type");
+           String type = smallNode.getUserData("type");
            if (type.equals("PAWN"))  {
              ;  
           }
@@ -439,9 +439,9 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 	        Geometry s = (Geometry) Main.pieceNode.getChild( boardVal   );
 	        System.out.println("Piece Node from Location: " + s.getName()   );	
 	        
-	        float tmpsourceX = (float) s.getUserData("x");
-	        float tmpsourceY = (float) s.getUserData("y");
-	        float tmpsourceZ = (float) s.getUserData("z");
+	        float tmpsourceX = s.getUserData("x");
+	        float tmpsourceY = s.getUserData("y");
+	        float tmpsourceZ = s.getUserData("z");
 	        
 	        String destVal = main.boardArray[ (destbX*10) + destbY];    	
 	        System.out.println("AI Captured Piece In Board Array: " + destVal   	);
@@ -458,9 +458,9 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 	        	s2 = (Geometry) main.destTilesNode.getChild( destbX3 + destbY3 );
               	      	
 	        }	
-	        float tmpDestX =  (float) s2.getUserData("x");
-	        float tmpDestY =  (float) s2.getUserData("y");
-	        float tmpDestZ =  (float) s2.getUserData("z");    	            
+	        float tmpDestX =  s2.getUserData("x");
+	        float tmpDestY =  s2.getUserData("y");
+	        float tmpDestZ =  s2.getUserData("z");    	            
 	            
 	        String sCapturePiece = main.boardArray[ (destbX * 10) + destbY];	    
 	        // A pawn moving aside onto an empty square takes en passant the pawn beside it.
@@ -748,8 +748,8 @@ public class ChessState extends AbstractAppState implements LogicInterface{
             
             Geometry s = (Geometry) main.getPieceNode().getChild(sPieceName);
             float objX,objY, objZ;
-            String sType = (String) s.getUserData("type");   
-            String sColour = (String) s.getUserData("colour");   
+            String sType = s.getUserData("type");   
+            String sColour = s.getUserData("colour");   
             objX = s.getLocalTranslation().x;
             objY = s.getLocalTranslation().y;
             objZ = s.getLocalTranslation().z;
@@ -896,9 +896,9 @@ public class ChessState extends AbstractAppState implements LogicInterface{
     private Boolean HasMoved(String name) {
         
         // A name with no stored flag counts as not moved.
-        if ( (Boolean) main.StaticDataNode.getUserData(name) != null ) {
+        if ( main.StaticDataNode.getUserData(name) != null ) {
             
-            return (Boolean) main.StaticDataNode.getUserData(name);
+            return main.StaticDataNode.getUserData(name);
         }
         else {
               return false;   
@@ -1699,19 +1699,19 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 
     		GameID = s.getName();     		
 
-			type = (String) s.getUserData("type");
+			type = s.getUserData("type");
 
-			bX = (int) s.getUserData("bX");
+			bX = s.getUserData("bX");
 
-			bY = (int) s.getUserData("bY");
+			bY = s.getUserData("bY");
 
-			x = (float) s.getUserData("x");
+			x = s.getUserData("x");
 
-			y = (float) s.getUserData("y");
+			y = s.getUserData("y");
 
-			z = (float) s.getUserData("z");
+			z = s.getUserData("z");
 
-			sColor = (String) s.getUserData("colour");
+			sColor = s.getUserData("colour");
 
 			cColor1 = sColor.charAt(0);
         			
@@ -1761,12 +1761,12 @@ public class ChessState extends AbstractAppState implements LogicInterface{
      	    
     		Geometry s = (Geometry) main.destTilesNode.getChild(i);
     		
-    		Boolean bUnderAttack = (Boolean) s.getUserData("UnderAttack");
+    		Boolean bUnderAttack = s.getUserData("UnderAttack");
     		
     		if (bUnderAttack) {
     			
-    			int tmpbx = (int) s.getUserData("bX");
-    			int tmpby = (int) s.getUserData("bY");
+    			int tmpbx = s.getUserData("bX");
+    			int tmpby = s.getUserData("bY");
     			
     			if ( (tmpbx == bX) && (tmpby == bY)  )  {    			
     				return true;    				
@@ -1801,8 +1801,8 @@ public class ChessState extends AbstractAppState implements LogicInterface{
     	
     	Geometry s = (Geometry) main.getPieceNode().getChild(GameID);
     	
-    	int tempbX =  (int) s.getUserData("bX");
-    	int tempbY = (int) s.getUserData("bY");
+    	int tempbX =  s.getUserData("bX");
+    	int tempbY = s.getUserData("bY");
     	
     	
     	
@@ -1827,19 +1827,19 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 		char cColor1;
 		String sColor , type;
 		
-        x = (float) s.getUserData("x");
+        x = s.getUserData("x");
 
-        y = (float) s.getUserData("y");
+        y = s.getUserData("y");
 
-        z = (float) s.getUserData("z");
+        z = s.getUserData("z");
 
-        sColor = (String) s.getUserData("colour");
+        sColor = s.getUserData("colour");
 
-      	type = (String) s.getUserData("type");
+      	type = s.getUserData("type");
 
-      	bX = (int) s.getUserData("bX");
+      	bX = s.getUserData("bX");
 
-        bY = (int) s.getUserData("bY");   
+        bY = s.getUserData("bY");   
 
         cColor1 = sColor.charAt(0);        
 
@@ -1878,28 +1878,28 @@ public class ChessState extends AbstractAppState implements LogicInterface{
             // already selected.
             s = (Geometry) main.getPieceNode().getChild( main.sLastSelectedName );
             
-        	int bX10 = (int) s.getUserData("bX");
-        	int bY10 = (int) s.getUserData("bY");
-        	float x10 = (float) s.getUserData("x");
-        	float y10 = (float) s.getUserData("y");
-        	float z10 = (float) s.getUserData("z");
+        	int bX10 = s.getUserData("bX");
+        	int bY10 = s.getUserData("bY");
+        	float x10 = s.getUserData("x");
+        	float y10 = s.getUserData("y");
+        	float z10 = s.getUserData("z");
             
             s = (Geometry) main.getPieceNode().getChild( GameID );  
 	         
 
-            String destGameID = (String) s.getUserData("GameID");
-            int bX2 = (int) s.getUserData("bX");
-        	int bY2 = (int) s.getUserData("bY"); 
-	        float x2 = (float) s.getUserData("x");
-	        float y2 = (float) s.getUserData("y");
-	        float z2 = (float) s.getUserData("z");        	
+            String destGameID = s.getUserData("GameID");
+            int bX2 = s.getUserData("bX");
+        	int bY2 = s.getUserData("bY"); 
+	        float x2 = s.getUserData("x");
+	        float y2 = s.getUserData("y");
+	        float z2 = s.getUserData("z");        	
 	         
 			for (int i=0; i < main.destTilesNode.getQuantity(); i++  ) {
 	         	    
-    			int bX1 = (int) main.destTilesNode.getChild(i).getUserData("bX");
-    			int bY1 = (int) main.destTilesNode.getChild(i).getUserData("bY");
-    			String MyGameID = (String) main.destTilesNode.getChild(i).getUserData("ID");
-    			String CastlingPiece = (String) main.destTilesNode.getChild(i).getUserData("CastlingPiece");
+    			int bX1 = main.destTilesNode.getChild(i).getUserData("bX");
+    			int bY1 = main.destTilesNode.getChild(i).getUserData("bY");
+    			String MyGameID = main.destTilesNode.getChild(i).getUserData("ID");
+    			String CastlingPiece = main.destTilesNode.getChild(i).getUserData("CastlingPiece");
 			
     			// A tile on the clicked piece's square with a non-empty ID means that square was
     			// highlighted as a destination. Only then is the capture sent as a trial move.
@@ -1941,21 +1941,21 @@ public class ChessState extends AbstractAppState implements LogicInterface{
         // Requires a piece to have been selected first. main.sLastSelectedName must name a child
         // of the piece node.
         s1 = (Geometry) main.getPieceNode().getChild( main.sLastSelectedName );     
-       	tmpsourcebX = (int) s1.getUserData("bX");
-       	tmpsourcebY = (int) s1.getUserData("bY");        	
-        tmpsourceX = (float) s1.getUserData("x");
-        tmpsourceY = (float) s1.getUserData("y");
-        tmpsourceZ = (float) s1.getUserData("z");
+       	tmpsourcebX = s1.getUserData("bX");
+       	tmpsourcebY = s1.getUserData("bY");        	
+        tmpsourceX = s1.getUserData("x");
+        tmpsourceY = s1.getUserData("y");
+        tmpsourceZ = s1.getUserData("z");
 
-        bX = (int) s.getUserData("bX");
-        bY = (int) s.getUserData("bY");
-        tmpdestX = (float) s.getUserData("x");
-        tmpdestY = (float) s.getUserData("y");
-        tmpdestZ = (float) s.getUserData("z");
+        bX = s.getUserData("bX");
+        bY = s.getUserData("bY");
+        tmpdestX = s.getUserData("x");
+        tmpdestY = s.getUserData("y");
+        tmpdestZ = s.getUserData("z");
     	
-        type = (String) s.getUserData("type");
+        type = s.getUserData("type");
         
-        ID = (String) s.getUserData("ID");
+        ID = s.getUserData("ID");
         
                     
         /* User has selected either a highlighted destination or the original piece , halo */
@@ -1966,7 +1966,7 @@ public class ChessState extends AbstractAppState implements LogicInterface{
  
                 // && binds tighter than ||. So this accepts a destination tile whose ID is "empty"
                 // or starts with "EP", and also any node whose ID is empty.
-                String castlingpiece = (String) s.getUserData("castlingpiece");
+                String castlingpiece = s.getUserData("castlingpiece");
             	CommandType = "MOVE";
             	
             	if ( ID.startsWith("EP") ) {  // En Passant Move
