@@ -260,7 +260,7 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 
         short move = main.game.findMove(fromSqi, toSqi);
 
-        if (move != (short) 0) {
+        if (move != 0) {
               main.InitHalo( name , bX  , bY ,  x ,  y ,  z , false, "" );   
         }
         
@@ -275,7 +275,7 @@ public class ChessState extends AbstractAppState implements LogicInterface{
         int toSqi = Chess.coorToSqi(bY-1 , bX -1 );        
         short move = main.game.findMove(fromSqi, toSqi);
 
-        if (move != (short) 0  || (iMyPiecebX == bX) &&  (iMyPiecebY == bY) ) {
+        if (move != 0  || (iMyPiecebX == bX) &&  (iMyPiecebY == bY) ) {
               main.InitHalo( "EP" + name , bX  , bY ,  x ,  y ,  z , bLogicalMove, CastlingPiece );   
         }
     
@@ -295,7 +295,7 @@ public class ChessState extends AbstractAppState implements LogicInterface{
         int toSqi = Chess.coorToSqi(bY-1 , bX-1);        
         short move = main.game.findMove(fromSqi, toSqi);
 
-        if (move != (short) 0  || (iMyPiecebX == bX) &&  (iMyPiecebY == bY) ) {
+        if (move != 0  || (iMyPiecebX == bX) &&  (iMyPiecebY == bY) ) {
               main.InitHalo( name , bX  , bY ,  x ,  y ,  z , bLogicalMove, CastlingPiece );   
         }
     
@@ -543,7 +543,7 @@ public class ChessState extends AbstractAppState implements LogicInterface{
         
         game.position.getLastMove();
     
-        Short lastshortmov =  (short)  game.position.getLastShortMove();     
+        Short lastshortmov =  game.position.getLastShortMove();     
 
         
     	// An illegal move only raises an alert. Nothing is sent and neither board changes.
