@@ -176,22 +176,22 @@ public class ChessState extends AbstractAppState implements LogicInterface{
      */
     public void ReverseTrialPhysicalMove( String sourceName ,  String capturePiece , int sourcebX, int sourcebY, int destbX,  int destbY,  float destX,  float destY,  float destZ ) {
         
-         Geometry smallNode = (Geometry) Main.pieceNode.getChild(sourceName);    
+         Geometry piece = (Geometry) Main.pieceNode.getChild(sourceName);    
 	     float reverseX = 0, reverseZ = 0; ;
     
         if (!capturePiece.isEmpty() ) {
-    	   reverseX = smallNode.getUserData("x");
-    	   float reverseY = smallNode.getUserData("y");
-           reverseZ = smallNode.getUserData("z");
+    	   reverseX = piece.getUserData("x");
+    	   float reverseY = piece.getUserData("y");
+           reverseZ = piece.getUserData("z");
            UnSuspendPiece (capturePiece);
         }
         else {
     	   // No capture piece 
-    	   reverseX = smallNode.getUserData("x");
-    	   float reverseY = smallNode.getUserData("y");
-           reverseZ = smallNode.getUserData("z");
+    	   reverseX = piece.getUserData("x");
+    	   float reverseY = piece.getUserData("y");
+           reverseZ = piece.getUserData("z");
            
-           String type = smallNode.getUserData("type");
+           String type = piece.getUserData("type");
            if (type.equals("PAWN"))  {
              ;  
           }
@@ -199,16 +199,16 @@ public class ChessState extends AbstractAppState implements LogicInterface{
     
         // Reverse the piece movement 
    
-        float sourceX = smallNode.getLocalTranslation().x;
-        float sourceY = smallNode.getLocalTranslation().y;
-        float sourceZ = smallNode.getLocalTranslation().z;
+        float sourceX = piece.getLocalTranslation().x;
+        float sourceY = piece.getLocalTranslation().y;
+        float sourceZ = piece.getLocalTranslation().z;
 
         // The piece is animated from its current translation, which may be partway through the
         // trial move.
-        main.startPieceMove( sourceX , 0 , sourceZ , reverseX , 0 , reverseZ , smallNode , 0 );
+        main.startPieceMove( sourceX , 0 , sourceZ , reverseX , 0 , reverseZ , piece , 0 );
  
-        smallNode.setUserData( "bX" , sourcebX );
-        smallNode.setUserData( "bY" , sourcebY); 
+        piece.setUserData( "bX" , sourcebX );
+        piece.setUserData( "bY" , sourcebY); 
         
     }   
     
