@@ -2245,7 +2245,7 @@ public class ChessState extends AbstractAppState implements LogicInterface{
 
 
     @Override
-    public void MakeBestMove( String first , String second , String third , String fourth , String fifth ) {
+    public void MakeBestMove( String sFrombX , String sFrombY , String sTobX , String sTobY , String sExtra ) {
 
     }
 }
