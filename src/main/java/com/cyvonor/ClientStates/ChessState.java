@@ -741,9 +741,8 @@ public class ChessState extends AbstractAppState implements LogicInterface{
     public synchronized Boolean PerformMove( String sPieceName ,  String sCapturePiece , int tmpsourcebX, int tmpsourcebY, float tmpsourceX, float tmpsourceY, float tmpsourceZ,int tmpdestbX, int tmpdestbY, float tmpdestX, float tmpdestY, float tmpdestZ , String CommandType , String fenstring ) {
          
     	
-    		Position pos = new Position(fenstring);
     		
-            game.position = pos;
+            game.position = new Position(fenstring);
 
             
             Geometry s = (Geometry) main.getPieceNode().getChild(sPieceName);
@@ -1973,8 +1972,7 @@ public class ChessState extends AbstractAppState implements LogicInterface{
                     
                     // The ID is "EP" followed by the captured piece's name, so dropping the first
                     // two characters leaves that name as the capture piece.
-                    int len= ID.length();
-                    CapturePiece = ID.substring(2,len);
+                    CapturePiece = ID.substring(2, ID.length());
                 }
 	            else {
 	                CapturePiece = "";
