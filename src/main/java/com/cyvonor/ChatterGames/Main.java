@@ -1079,9 +1079,9 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
         System.out.println("=====================================================================");
         System.out.println("=====================================================================");
         System.out.println("=====================================================================");
-        System.out.println("DEVELOPMENT MODE!!!!! - Listening on Ports: "+9143+" (TCP) and "+9144+" (UDP)");
-        System.out.println("Server Protocol Version: "+"020371");
-        System.out.println("Client Protocol Version: "+"020371");
+        System.out.println("DEVELOPMENT MODE!!!!! - Listening on Ports: "+Globals.DEFAULT_PORT_TCP_DEVS+" (TCP) and "+Globals.DEFAULT_PORT_UDP_DEVS+" (UDP)");
+        System.out.println("Server Protocol Version: "+Globals.SERVER_VERSION);
+        System.out.println("Client Protocol Version: "+Globals.CLIENT_VERSION);
         System.out.println("=====================================================================");
         System.out.println("=====================================================================");
         System.out.println("=====================================================================");
