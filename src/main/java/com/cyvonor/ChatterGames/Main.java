@@ -1709,7 +1709,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
     public void resetGamesData() {
         // Remove games data
         for (int i = GamesData.getGames().size() - 1; i >= 0; i--) {
-            GamesData.remove(((GamesData) GamesData.getGames().get(i)).getId());
+            GamesData.remove(GamesData.getGames().get(i).getId());
         }
     }
 
@@ -1944,7 +1944,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
 
                 // The tile name is column * 10 + row, so column 3, row 5 is named "35".
-                CreateHalo(String.valueOf(iCBX * 10 + iCBZ), iCBX, iCBZ, fCurrentX, (float) 0, fCurrentZ, true, "", false);
+                CreateHalo(String.valueOf(iCBX * 10 + iCBZ), iCBX, iCBZ, fCurrentX, 0f, fCurrentZ, true, "", false);
 
 
             }
@@ -1986,7 +1986,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
         for (iCBX = 0; iCBX < 10; iCBX++) {
 
 
-            CreateHalo2(String.valueOf(iCBX + 1), iCBX + 1, iCBX + 1, fCurrentX + (float) iCBX * 1.45f, (float) 0.7, fCurrentZ, tileSizeX, tileSizeY, tileSizeZ);
+            CreateHalo2(String.valueOf(iCBX + 1), iCBX + 1, iCBX + 1, fCurrentX + iCBX * 1.45f, 0.7f, fCurrentZ, tileSizeX, tileSizeY, tileSizeZ);
 
         }
 
@@ -2214,7 +2214,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
                 destTile.setName(ident);
                 destTile.setUserData("ID", "");
                 destTile.setUserData("x", curWalkX);
-                destTile.setUserData("y", (float) 0);
+                destTile.setUserData("y", 0f);
                 destTile.setUserData("z", curWalkZ);
                 destTile.setUserData("bX", curWalkBoardX);
                 destTile.setUserData("bY", curWalkBoardY);
@@ -3289,10 +3289,10 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
         // Coordinates are shifted by +7 and rounded to whole grid steps, and then shifted back.
         // Example: startX -7, endX 1 gives hX 0 and eX 8, moveXHops 4, mX 8 - 4 - 7 = -3, the
         // midpoint.
-        int hX = (int) Math.round(startX + 7);
-        int eX = (int) Math.round(endX + 7);
-        int hZ = (int) Math.round(startZ + 7);
-        int eZ = (int) Math.round(endZ + 7);
+        int hX = Math.round(startX + 7);
+        int eX = Math.round(endX + 7);
+        int hZ = Math.round(startZ + 7);
+        int eZ = Math.round(endZ + 7);
 
         float mX;
         float mY;
@@ -3303,19 +3303,19 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
         //Calculate X Middle Way Point
         if (hX > eX) {
             moveXHops = (hX - eX) / 2.0f;
-            mX = (float) hX - moveXHops - (float) 7.0;
+            mX = hX - moveXHops - 7.0f;
         } else {
             moveXHops = (eX - hX) / 2.0f;
-            mX = (float) eX - moveXHops - (float) 7.0;
+            mX = eX - moveXHops - 7.0f;
         }
 
         //Calculate Z Middle Way Point
         if (hZ > eZ) {
             moveZHops = (hZ - eZ) / 2.0f;
-            mZ = (float) hZ - moveZHops - (float) 7.0;
+            mZ = hZ - moveZHops - 7.0f;
         } else {
             moveZHops = (eZ - hZ) / 2.0f;
-            mZ = (float) eZ - moveZHops - (float) 7.0;
+            mZ = eZ - moveZHops - 7.0f;
         }
 
         //Increase the Y way point to make piece arc as they hop around
@@ -3947,8 +3947,8 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 		 				// carrying int bX and bY.
 		 				for (j=0;j<pieceNode.getQuantity();j++) {
 		 					Geometry piece = (Geometry) pieceNode.getChild(j);
-		 					int bX = (int) piece.getUserData("bX");
-		 					int bY = (int) piece.getUserData("bY");
+		 					int bX = piece.getUserData("bX");
+		 					int bY = piece.getUserData("bY");
 		 					if ((bX == x) && (bY == y)) {
 		 						String sPieceName = piece.getName();
 		 						boardArray[slot] = sPieceName;
@@ -4385,7 +4385,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
                 for  (int i=iCount;i<GamesData.getGames().size();i++) {      
 
-                     GamesData game = (GamesData) GamesData.getGames().get(i);
+                     GamesData game = GamesData.getGames().get(i);
                      String sStatusReal = game.getStringData("Status");
                      String sPlayer1 = game.getStringData("Player1");
                      String sPlayer2 = game.getStringData("Player2");
@@ -5314,7 +5314,7 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
 
 
                     if (!(tile.getUserData("ID") == "") || bPurge == true) {
-                        tile.setLocalTranslation((Float) x, -.2f, (Float) z);
+                        tile.setLocalTranslation(x, -.2f, z);
                         tile.setUserData("ID", "");
 
                         if (tile.getUserData("squareColour").equals("White"))
