@@ -1402,9 +1402,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
                 // or "On" according to visibility.
                 for (int i = 1; i <= 8; i++)
                 {
-                    Panel myDialog = null;
-
-                    myDialog = (Panel) screen.getElementById("PanelID="+i);
+                    Panel myDialog = (Panel) screen.getElementById("PanelID="+i);
                     if (!myDialog.getIsVisible() && myDialog.getUserData("State").equals("Fading"))
                     {
                         myDialog.setUserData("State","Off");
@@ -1617,7 +1615,6 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
             {
                 // The dialog is moved off screen to the left by its own width.
                 float width = getMenuState().myDialog.getWidth();
-                float height = getMenuState().myDialog.getHeight();
                 getMenuState().myDialog.setX(-width);
             }
 
@@ -1667,7 +1664,6 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
                 if (!bIsIOS)
                 {
                     float width = getMenuState().myDialog.getWidth();
-                    float height = getMenuState().myDialog.getHeight();
                     getMenuState().myDialog.setX(-width);
                 }
 
@@ -2077,9 +2073,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
         // The local game-over flags are set before the end-game message is sent to the server.
         GameOver = true;
         bMeResigned = true;
-        String myResignedMessage = "";
-
-        myResignedMessage = sMyName + " Resigned";
+        String myResignedMessage = sMyName + " Resigned";
 
 
         commsManagerClient.SendEndGameMessage(sMyGameID, sMyName, sOpponentName, "Resigned", myResignedMessage);
@@ -3421,7 +3415,6 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
     }
 
     private Boolean bCanPlayerMoveAnywhere(String sPlayer) {
-        Boolean bCanPlayerMoveAnywhere = false;
         // The result comes directly from logic.CalcAllAttacks for the given player.
         return logic.CalcAllAttacks(sPlayer);
 
@@ -3903,14 +3896,13 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 		
 		System.out.println("Scanning board array");
 		displayPosition = inPosition;
-		Integer[] arr2 = positions;
 		
 		for (x=1;x<=8;x++) {
 			for (y=1;y<=8;y++) {
 				// Squares are stored at slot x*10+y with x and y in 1..8, so only 11..88 are used;
 				// index runs 0..63 as (x-1)*8+(y-1), e.g. x=2, y=3 reads stone 10 into slot 23.
 				slot = x*10+y;
-				arr2[slot] = displayPosition.getStone(index);
+				positions[slot] = displayPosition.getStone(index);
 				index = index + 1;
 			}
 		}
@@ -3920,7 +3912,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 			sCaptured = "";
 		 	 for (y=8;y>=1;y--) {
 		 		slot = x*10+y;
-		 		int intValue = arr2[slot]; 
+		 		int intValue = positions[slot]; 
 		 		index = index + 1;
 		 		if (intValue != 0) {
 		 			sPos =  LookupPieceTypeAndColor(intValue);
@@ -4006,12 +3998,11 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 		System.out.println("Showing board array");
 		
 		displayPosition = inPosition;
-		Integer[] arr2 = positions;
 		
 		for (x=1;x<=8;x++) {
 			for (y=1;y<=8;y++) {
 				slot = x*10+y;
-				arr2[slot] = displayPosition.getStone(index);
+				positions[slot] = displayPosition.getStone(index);
 				index = index + 1;
 			}
 		}
@@ -4021,7 +4012,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 			sRow2 = "";
 		 	 for (y=8;y>=1;y--) {
 		 		slot = x*10+y;
-		 		intValue = arr2[slot]; 
+		 		intValue = positions[slot]; 
 		 		index = index + 1;
 		 		if (intValue != 0) {
 		 			sPos =  LookupPieceTypeAndColor(intValue);
@@ -4080,7 +4071,6 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 	 * "-Knight".
 	 */
 	private String ConvertLivePiece(String sPieceName) {
-		String sPName;
 		String sRank1;
 		String sRank;
 		Integer iLen;
@@ -4130,8 +4120,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 			}
 		}
 		
-		sPName = sRank1 + sRank;
-		return sPName;
+		return sRank1 + sRank;
 	}
 	
 	/**
@@ -5178,9 +5167,7 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
  }
  public void CreateShowMoveSquares(String id, int bX, int bY, float x, float y, float z)
  {
- Geometry n = null;
- String sn = id;
- n = (Geometry) showMoveNode.getChild(sn);
+ Geometry n = (Geometry) showMoveNode.getChild(id);
  // Squares are keyed by id. A repeat call with the same id keeps the first square and its first
  // position.
  if (n == null)//ONLY CREATE THE SQUARE ONCE
@@ -5722,13 +5709,12 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
                                 }
 
                                 System.out.println("showing message....................");
-                                String sSimpleMessage = sMessage;
 
 
                                 if (bIsIOS) {
                                     harness.GUIMessageViaHarness(sFinalMsg);
                                 } else {
-                                    int iDialog = getMenuState().showDialogBox(sFinalMsg, sTitle, sSimpleMessage, sBtn1Text, sBtn2Text);
+                                    int iDialog = getMenuState().showDialogBox(sFinalMsg, sTitle, sMessage, sBtn1Text, sBtn2Text);
 
 
                                     timers[iDialog] = fTime;
@@ -5845,11 +5831,10 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
 
 
 
-        float fMassA = objA.getMass();
 
         // Bodies of mass 1 are removed from the physics space on their first contact, which also
         // ends the dropping state.
-        if (fMassA == 1.0f) {
+        if (objA.getMass() == 1.0f) {
             bPieceDropping = false;
             getPhysicsSpace().remove(objA);
         }
