@@ -4071,11 +4071,11 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 	 * "-Knight".
 	 */
 	private String ConvertLivePiece(String sPieceName) {
-		String sRank1;
+		String sPrefix;
 		String sRank;
 		Integer iLen;
 		
-		sRank1 = sPieceName.substring(0,3);
+		sPrefix = sPieceName.substring(0,3);
 		sRank = "";
 		iLen = sPieceName.length();
 		sRank = sPieceName.substring(iLen-1,iLen);
@@ -4120,7 +4120,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 			}
 		}
 		
-		return sRank1 + sRank;
+		return sPrefix + sRank;
 	}
 	
 	/**
@@ -4128,48 +4128,48 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 	 * Rook, Queen, Pawn, King, e.g. -3 gives "XXW-Rook". Callers never pass 0.
 	 */
 	private String LookupPieceTypeAndColor(Integer intValue) {
-		String sRank1;
+		String sPieceName;
 		
         switch (intValue) { 
-		case -1: { sRank1 = "XX" + "W" + "-Knight";
+		case -1: { sPieceName = "XX" + "W" + "-Knight";
 					break;
 		 		   	}    
-		case -2: { sRank1 = "XX" + "W" + "-Bishop";
+		case -2: { sPieceName = "XX" + "W" + "-Bishop";
 		   			break;
 		 			}    
-		case -3: { sRank1 = "XX" + "W" + "-Rook";
+		case -3: { sPieceName = "XX" + "W" + "-Rook";
 		   			break;
 		 			}    
-		case -4: { sRank1 = "XX" + "W" + "-Queen";
+		case -4: { sPieceName = "XX" + "W" + "-Queen";
 		   			break;
 		 			}    
-		case -5: { sRank1 = "XX" + "W" + "-Pawn";
+		case -5: { sPieceName = "XX" + "W" + "-Pawn";
 		   			break;
 		 			}    
-		case -6: { sRank1 = "XX" + "W" + "-King";
+		case -6: { sPieceName = "XX" + "W" + "-King";
 		   			break;
 		 			}    
-		case 1: {  sRank1 = "XX" +  "B" + "-Knight";
+		case 1: {  sPieceName = "XX" +  "B" + "-Knight";
 		   			break;
 		 			}    
-		case 2: {  sRank1 = "XX" +  "B" + "-Bishop";
+		case 2: {  sPieceName = "XX" +  "B" + "-Bishop";
 		   			break;
 		  		 	}    
-		case 3: {   sRank1 = "XX" +  "B" + "-Rook";
+		case 3: {   sPieceName = "XX" +  "B" + "-Rook";
 		   			break;
 		 			}    
-		case 4: {  sRank1 = "XX" +  "B" + "-Queen";
+		case 4: {  sPieceName = "XX" +  "B" + "-Queen";
 		   			break;
 		 			}    
-		case 5: {   sRank1 = "XX" +  "B" + "-Pawn";
+		case 5: {   sPieceName = "XX" +  "B" + "-Pawn";
 		   			break;
 		 			}    
-		case 6: {   sRank1 = "XX" +  "B" + "-King";
+		case 6: {   sPieceName = "XX" +  "B" + "-King";
 		   			break;
 		 			}   
-        default:{sRank1 = "XX?-????"; }  
+        default:{sPieceName = "XX?-????"; }  
        }  
-        return sRank1;
+        return sPieceName;
 	}
 
 	public void CheckGameConsistency() {
