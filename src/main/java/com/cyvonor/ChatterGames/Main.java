@@ -2194,7 +2194,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
         if (bDestinationSquare) {
 
             // true when the tile is newly created and still needs attaching
-            Boolean bSecondRun = false;
+            Boolean bNewTile = false;
 
             // Tiles are reused by name. An existing tile keeps the user data from when it was
             // made; only its material, squareColour and position are refreshed.
@@ -2202,7 +2202,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
             if (destTile == null) {
 
-                bSecondRun = true;
+                bNewTile = true;
                 Box tile = new Box(1f, 0.2f, 1f);   // create cube shape
                 destTile = new Geometry(ident, tile);  // create cube geometry from the shape
                 destTile.setName(ident);
@@ -2242,7 +2242,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
             // Only a newly built tile is attached; a reused one is already a child of
             // destTilesNode.
-            if (bSecondRun) {
+            if (bNewTile) {
                 destTilesNode.attachChild(destTile);
             }
         } else {
@@ -2299,10 +2299,10 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
     }
 
-    public void CreateShelves(String paramString, float x, float y, float z, float tx, float ty, float tz) {
+    public void CreateShelves(String sShelfName, float x, float y, float z, float tx, float ty, float tz) {
 
         Box shelf = new Box(x, y, z);   // create cube shape
-        Geometry shelf2 = new Geometry(paramString, shelf);  // create cube geometry from the shape
+        Geometry shelf2 = new Geometry(sShelfName, shelf);  // create cube geometry from the shape
 
 
         // Shelves use the board's light square material, so sBoardType must be set first.
@@ -4286,7 +4286,7 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
     }
 
       
-    public void RefreshLobby(int iMode,int iYes2, String sParam3) {
+    public void RefreshLobby(int iMode,int iQty, String sListType) {
         
         // commsManagerClient must already exist. When the client is not connected, no request is
         // sent and the lobby keeps its old list.
@@ -4296,19 +4296,19 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
         
          System.out.println("Getting Games List for " + this.getMyUserEmail() + " " + this.getMyUsername());
             
-        // The arguments are my QBID, the "*" wildcard, sParam3, page "1", and iYes2 converted to
+        // The arguments are my QBID, the "*" wildcard, sListType, page "1", and iQty converted to
         // text.
-        ClientGamesListRequest test = new ClientGamesListRequest(
+        ClientGamesListRequest request = new ClientGamesListRequest(
                 getMyQBID(),
                 "*",
-                sParam3,
+                sListType,
                 String.valueOf(1),
-                String.valueOf(iYes2)
+                String.valueOf(iQty)
         );
         
         // Marked reliable so the request is not dropped the way an unreliable message can be.
-        test.setReliable(true);
-        commsManagerClient.getClient().send(test);
+        request.setReliable(true);
+        commsManagerClient.getClient().send(request);
         }else
         {
             System.out.println("Cant get lobby games - Not connected");
