@@ -3558,12 +3558,12 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
    }
 
 	private void initScreen() {
-		screen = new Screen(this, "tonegod/gui/style/atlasdef/style_map.gui.xml");
-		screen.setUseTextureAtlas(true, "tonegod/gui/style/atlasdef/atlas.png");
-		screen.setUseUIAudio(true);
-		screen.setUseCustomCursors(true);
-		screen.setUseCursorEffects(true);
-		screen.setUseToolTips(true);
+		screen = new Screen(this, BASE_THEME_PATH + ATLAS_PATH + "style_map.gui.xml");
+		screen.setUseTextureAtlas(USE_ATLAS, BASE_THEME_PATH + ATLAS_PATH + "atlas.png");
+		screen.setUseUIAudio(USE_UI_AUDIO);
+		screen.setUseCustomCursors(USE_CUSTOM_CURSORS);
+		screen.setUseCursorEffects(USE_CURSOR_EFFECTS);
+		screen.setUseToolTips(USE_TOOLTIPS);
 		guiNode.addControl(screen);
 
 		// On iOS games and blocked players are not loaded here.
