@@ -5235,10 +5235,10 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
             }
 
             //clear the square on the main board array
-            int iNewBinLoc = (Integer) spatialToBeCaptured.getUserData("bX") * 10 + (Integer) spatialToBeCaptured.getUserData("bY");
+            int iBoardIndex = (Integer) spatialToBeCaptured.getUserData("bX") * 10 + (Integer) spatialToBeCaptured.getUserData("bY");
             // Board index is bX*10 + bY, e.g. bX 3, bY 5 gives 35. boardArray must be long enough
             // for the largest such index.
-            boardArray[iNewBinLoc] = " ";
+            boardArray[iBoardIndex] = " ";
 
 
             if (spatialToBeCaptured.getUserData("colour").equals("W")) {
