@@ -5142,11 +5142,11 @@ public void setIOSScaleFactor(float scaleX, float scaleY, int rW, int rH, int tW
  CapturePiece(sn);
  }
  }
- public com.jme3.scene.Node getHighlightOpponent()
+ public Node getHighlightOpponent()
  {
  return highlightOpponent;            
  }
- public com.jme3.scene.Node getPieceNode()
+ public Node getPieceNode()
  {
  return pieceNode;            
  }
