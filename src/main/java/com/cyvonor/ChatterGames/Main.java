@@ -3396,7 +3396,6 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
         for (int i = 0; i < pieceNode.getQuantity(); i++) {
             Geometry p = (Geometry) pieceNode.getChild(i);
-            p.getControl(RigidBodyControl.class).nativeId();
             if ((p.getControl(RigidBodyControl.class)).isActive()) {
                 return true;
             }
