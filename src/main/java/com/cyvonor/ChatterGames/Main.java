@@ -198,10 +198,6 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
 
     public Boolean bMaterialSelected = false;
  
-    /**
-     * These arrays stay null until they are assigned. Indexing them before that throws a
-     * NullPointerException.
-     */
     public String[] boardArray = new String[199];
     public String[] AIMoveArray = new String[999];
     public String[] selectedMoveArray = new String[10];
@@ -243,9 +239,6 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
         public LogicInterface logic;
         public AbstractAppState mainState;
         public ChessGame game;
-        /**
-         * This list is package-private and null until it is assigned.
-         */
         List<Long> linkedMovements = new LinkedList<Long>();
 
     public Boolean bWelcomed = false;
@@ -340,8 +333,8 @@ public class Main extends SimpleApplication implements PhysicsCollisionListener,
     public boolean bFirstTimeIn = true;
     public Boolean bOdd = false;
     /**
-     * This final node has no initialiser, so every constructor must assign it exactly once or the
-     * class does not compile. The same holds for the other final fields declared without a value.
+     * The final fields declared without a value are assigned exactly once in every constructor, or
+     * the class does not compile.
      */
     private final Node primNode = new Node();
     public Boolean bEffectsActive = false;
