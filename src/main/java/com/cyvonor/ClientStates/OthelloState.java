@@ -128,15 +128,15 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
                     int dest_bX, int dest_bY, 
                     float dest_x, float dest_y, float dest_z){
         
-        String newGameID;
+        String newPieceID;
         Geometry originalPiece = (Geometry)Main.pieceNode.getChild(originalPieceName);
         originalPiece.getUserData("type").equals("DISC");
         String sColour = (String) originalPiece.getUserData("colour");
-        newGameID = "XX" + sColour + String.valueOf(dest_bX) + String.valueOf(dest_bY);
+        newPieceID = "XX" + sColour + String.valueOf(dest_bX) + String.valueOf(dest_bY);
         // The disc is created before flipping, and it is marked trialnew so that a declined move
         // can remove it in RevertPhysicalPiece.
-        main.CreatePiece(newGameID, dest_x, 0, dest_z, -15, 0, dest_bX, dest_bY, sColour, "DISC", false);
-        ((Geometry)Main.pieceNode.getChild(newGameID)).setUserData("trialnew", true);
+        main.CreatePiece(newPieceID, dest_x, 0, dest_z, -15, 0, dest_bX, dest_bY, sColour, "DISC", false);
+        ((Geometry)Main.pieceNode.getChild(newPieceID)).setUserData("trialnew", true);
         // The first character of the colour string is compared with charAt(2) of board entries, so
         // colours must be single letters matching the name scheme.
         TrialPieceFlip(dest_bX, dest_bY, dest_x, 0, dest_z, sColour.charAt(0),"WEST", false);
@@ -147,7 +147,7 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
         TrialPieceFlip(dest_bX, dest_bY, dest_x, 0, dest_z, sColour.charAt(0),"SOUTHWEST", false);
         TrialPieceFlip(dest_bX, dest_bY, dest_x, 0, dest_z, sColour.charAt(0),"NORTHEAST", false);
         TrialPieceFlip(dest_bX, dest_bY, dest_x, 0, dest_z, sColour.charAt(0),"NORTHWEST", false);
-        return newGameID;
+        return newPieceID;
     }
     
     /**
