@@ -35,18 +35,18 @@ public class Connect4State extends AbstractAppState implements LogicInterface {
     }
 
     /**
-     * The arguments are placed in MoveMessage order: sN goes between the destination board and
+     * The arguments are placed in MoveMessage order: sCapturePiece goes between the destination board and
      * scene fields, matching the message built in ProcessDestinationSelected.
      */
-    public Boolean SendAUX(String sPType, int sourcebX, int sourcebY, float sourceX,
+    public Boolean SendAUX(String sName, int sourcebX, int sourcebY, float sourceX,
                            float sourceY, float sourceZ, int destbX, int destbY, float destX,
-                           float destY, float destZ, String sN, String sCapture) {
-        MoveMessage mm = new MoveMessage(main.sMyGameID, main.sMyName, sPType,
+                           float destY, float destZ, String sCapturePiece, String sCommand) {
+        MoveMessage mm = new MoveMessage(main.sMyGameID, main.sMyName, sName,
                 String.valueOf(sourcebX), String.valueOf(sourcebY), String.valueOf(sourceX),
                 String.valueOf(sourceY), String.valueOf(sourceZ),
                 String.valueOf(destbX), String.valueOf(destbY),
-                sN, String.valueOf(destX), String.valueOf(destY),
-                String.valueOf(destZ), sCapture, "");
+                sCapturePiece, String.valueOf(destX), String.valueOf(destY),
+                String.valueOf(destZ), sCommand, "");
         mm.setReliable(true);
         main.commsManagerClient.getClient().send(mm);
         return true;
@@ -406,11 +406,11 @@ public class Connect4State extends AbstractAppState implements LogicInterface {
         float y = (float) (gClickedDest.getUserData("y"));
         float z = (float) (gClickedDest.getUserData("z"));
 
-        String typeV = (String) gClickedDest.getUserData("type");
+        String sType = (String) gClickedDest.getUserData("type");
         String sSourceName = (String) gClickedDest.getUserData("ID");
-        System.out.println("PieceType: " + typeV);
+        System.out.println("PieceType: " + sType);
 
-        if (typeV.equals("destination")) {
+        if (sType.equals("destination")) {
             // The flag blocks a second drop while one is in progress. It is cleared here only when
             // the column is full; after a send it stays true.
             if (!main.bPieceDropping) {
