@@ -131,7 +131,7 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
         String newPieceID;
         Geometry originalPiece = (Geometry)Main.pieceNode.getChild(originalPieceName);
         originalPiece.getUserData("type").equals("DISC");
-        String sColour = (String) originalPiece.getUserData("colour");
+        String sColour = originalPiece.getUserData("colour");
         newPieceID = "XX" + sColour + String.valueOf(dest_bX) + String.valueOf(dest_bY);
         // The disc is created before flipping, and it is marked trialnew so that a declined move
         // can remove it in RevertPhysicalPiece.
@@ -248,7 +248,7 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
                         // The board entry is written at once, so later directions and later scans
                         // see the flipped colour.
                         main.boardArray[destPosition] = geom.getName();
-                        rc = (RigidBodyControl) geom.getControl(RigidBodyControl.class);
+                        rc = geom.getControl(RigidBodyControl.class);
                         Vector3f forceVect = new Vector3f(2.21f, 9.30f, 5.540f);
                         rc.applyImpulse(forceVect, new Vector3f(30,0,12));
                     }
@@ -449,14 +449,14 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
         for (int i=0; i < main.getPieceNode().getQuantity(); i++ ){
             geom = (Geometry)main.getPieceNode().getChild(i);
             sName = geom.getName();
-            sType = (String)geom.getUserData("type");
-            bX = (int)geom.getUserData("bX");
-            bY = (int)geom.getUserData("bY");
-            x = (float)geom.getUserData("x");
-            y = (float)geom.getUserData("y");
-            z = (float)geom.getUserData("z");
-            sColour = (String)geom.getUserData("colour");
-            cColour = (char) sColour.charAt(0);
+            sType = geom.getUserData("type");
+            bX = geom.getUserData("bX");
+            bY = geom.getUserData("bY");
+            x = geom.getUserData("x");
+            y = geom.getUserData("y");
+            z = geom.getUserData("z");
+            sColour = geom.getUserData("colour");
+            cColour = sColour.charAt(0);
             if ((sColour.equals(Side)) || (Side.equals("Both"))){
                 bResult = CalculatePossibleMoves(bAttackOnly, sName, sType, bX, bY, x, y, z, sColour, cColour) || bResult;
                 System.out.println(bResult);
@@ -482,10 +482,10 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
         int count = main.destTilesNode.getQuantity();
         for (int i=0; i < count; i++ ){
             geom = (Geometry)main.destTilesNode.getChild(i);
-            bUnderAttack = (Boolean)geom.getUserData("UnderAttack");
+            bUnderAttack = geom.getUserData("UnderAttack");
             if (bUnderAttack==true){
-                bX = (int)geom.getUserData("bX");
-                bY = (int)geom.getUserData("bY");
+                bX = geom.getUserData("bX");
+                bY = geom.getUserData("bY");
                 if ((bX==destbX) && (bY==destbY)){
                     return true;
                 }
@@ -580,7 +580,7 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
             DebugFlippedAndNewPieces();
         }
 
-        "DISC".equals((String)originalPiece.getUserData("type"));
+        "DISC".equals(originalPiece.getUserData("type"));
                 
         //============================
         //Check if King or Rook Moved
@@ -696,8 +696,8 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
         for(int i = Main.pieceNode.getQuantity() - 1; i >=0 ; i--){
             geom = (Geometry)Main.pieceNode.getChild(i);
             if (((Boolean) geom.getUserData("trialnew"))==true){
-                source_bX = (int) geom.getUserData("bX");
-                source_bY = (int) geom.getUserData("bY");
+                source_bX = geom.getUserData("bX");
+                source_bY = geom.getUserData("bY");
                 geom.setUserData("trialnew", false);
                 savedPosition = (source_bX * 10) + source_bY;
                 // The square goes back to " " so scans treat it as empty again.
@@ -725,7 +725,7 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
                     int destPosition = ((int) geom.getUserData("bX") * 10) +  (int) geom.getUserData("bY");
                     // The physical nudge is skipped while the AI is evaluating moves.
                     if (!main.bAIThinking){
-                        rc = (RigidBodyControl) geom.getControl(RigidBodyControl.class);
+                        rc = geom.getControl(RigidBodyControl.class);
                         Vector3f forceVect = new Vector3f(2.21f, 9.30f, 5.540f);
                         rc.applyImpulse(forceVect, new Vector3f(30,0,12));
                     }
@@ -750,28 +750,28 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
         //Source Data
         Geometry source = (Geometry)main.getPieceNode().getChild(main.sLastSelectedName);
         
-        int source_bX =(int)source.getUserData("bX");
-        int source_bY =(int)source.getUserData("bY");
-        float source_x = (float)source.getUserData("x");
-        float source_y = (float)source.getUserData("y");
-        float source_z = (float)source.getUserData("z");
+        int source_bX = source.getUserData("bX");
+        int source_bY = source.getUserData("bY");
+        float source_x = source.getUserData("x");
+        float source_y = source.getUserData("y");
+        float source_z = source.getUserData("z");
         
         //Dest Data
-        int dest_bX =(int) destination.getUserData("bX");
-        int dest_bY =(int) destination.getUserData("bY");
-        float dest_x = (float) destination.getUserData("x");
-        float dest_y = (float) destination.getUserData("y");
-        float dest_z = (float) destination.getUserData("z");
-        String sType = (String) destination.getUserData("type");
-        String sDestName = (String) destination.getUserData("ID");
+        int dest_bX = destination.getUserData("bX");
+        int dest_bY = destination.getUserData("bY");
+        float dest_x = destination.getUserData("x");
+        float dest_y = destination.getUserData("y");
+        float dest_z = destination.getUserData("z");
+        String sType = destination.getUserData("type");
+        String sDestName = destination.getUserData("ID");
         
-        if ("DISC".equals((String)source.getUserData("type"))){
+        if ("DISC".equals(source.getUserData("type"))){
             dest_y=0;
         }
 
         //If dest has a name, it is not a valid move
         if ((sType.equals("destination") && ((sDestName.equals("empty"))||(sDestName.equals(""))))){
-            String CastlingPiece = (String) destination.getUserData("castlingpiece");
+            String CastlingPiece = destination.getUserData("castlingpiece");
             TransmitMovePT1(main.sLastSelectedName, dest_bX, dest_bY, dest_x, dest_y, dest_z, dest_bX, dest_bY, dest_x, dest_y, dest_z, "", "MOVE", CastlingPiece);
         }
     }
@@ -796,13 +796,13 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
      */
     @Override
     public void ProcessPieceSelected (String sName, Geometry geom){
-        float x = (float)geom.getUserData("x");
-        float y = (float)geom.getUserData("y");
-        float z = (float)geom.getUserData("z");
-        String sColour = (String)geom.getUserData("colour");
-        String sType = (String)geom.getUserData("type");
-        int bX = (int)geom.getUserData("bX");
-        int bY = (int)geom.getUserData("bY");
+        float x = geom.getUserData("x");
+        float y = geom.getUserData("y");
+        float z = geom.getUserData("z");
+        String sColour = geom.getUserData("colour");
+        String sType = geom.getUserData("type");
+        int bX = geom.getUserData("bX");
+        int bY = geom.getUserData("bY");
         Boolean bResult = false;
         Geometry originalPiece;
         float source_x;
@@ -832,25 +832,25 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
             if (main.sLastSelectedName == ""){
             }else{
                 originalPiece = (Geometry)main.getPieceNode().getChild(main.sLastSelectedName);
-                source_bX = (int)originalPiece.getUserData("bX");
-                source_bY = (int)originalPiece.getUserData("bY");
-                source_x = (float)originalPiece.getUserData("x");
-                source_y = (float)originalPiece.getUserData("y");
-                source_z = (float)originalPiece.getUserData("z");
+                source_bX = originalPiece.getUserData("bX");
+                source_bY = originalPiece.getUserData("bY");
+                source_x = originalPiece.getUserData("x");
+                source_y = originalPiece.getUserData("y");
+                source_z = originalPiece.getUserData("z");
                 
                 originalPiece = (Geometry)main.getPieceNode().getChild(sName);
-                String sPieceName = (String)originalPiece.getUserData("GameID");
-                dest_bX = (int)originalPiece.getUserData("bX");
-                dest_bY = (int)originalPiece.getUserData("bY");
-                dest_x = (float)originalPiece.getUserData("x");
-                dest_y = (float)originalPiece.getUserData("y");
-                dest_z = (float)originalPiece.getUserData("z");
+                String sPieceName = originalPiece.getUserData("GameID");
+                dest_bX = originalPiece.getUserData("bX");
+                dest_bY = originalPiece.getUserData("bY");
+                dest_x = originalPiece.getUserData("x");
+                dest_y = originalPiece.getUserData("y");
+                dest_z = originalPiece.getUserData("z");
         
                 for (int i=0; i < main.destTilesNode.getQuantity(); i++ ){
-                    int geometrybX = (int)main.destTilesNode.getChild(i).getUserData("bX");
-                    int geometrybY = (int)main.destTilesNode.getChild(i).getUserData("bY");
-                    String geometryid = (String)main.destTilesNode.getChild(i).getUserData("ID");
-                    String CastlingPiece = (String)main.destTilesNode.getChild(i).getUserData("CastlingPiece");   
+                    int geometrybX = main.destTilesNode.getChild(i).getUserData("bX");
+                    int geometrybY = main.destTilesNode.getChild(i).getUserData("bY");
+                    String geometryid = main.destTilesNode.getChild(i).getUserData("ID");
+                    String CastlingPiece = main.destTilesNode.getChild(i).getUserData("CastlingPiece");   
                     // The first highlighted tile on the clicked square starts the move, and the
                     // loop stops there.
                     if ((geometrybX==dest_bX) && (geometrybY==dest_bY) && geometryid != ""){
@@ -1335,14 +1335,14 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
         for(int i=0; i < Main.pieceNode.getQuantity(); i++ ){
             geom = (Geometry)Main.pieceNode.getChild(i);
             sName = geom.getName();
-            sType = (String)geom.getUserData("type");
-            sColour = (String)geom.getUserData("GameID");
-            source_bX = (int)geom.getUserData("bX");
-            source_bY = (int)geom.getUserData("bY");
-            x = (float)geom.getUserData("x");
-            y = (float)geom.getUserData("y");
-            z = (float)geom.getUserData("z");
-            sColour = (String)geom.getUserData("colour");
+            sType = geom.getUserData("type");
+            sColour = geom.getUserData("GameID");
+            source_bX = geom.getUserData("bX");
+            source_bY = geom.getUserData("bY");
+            x = geom.getUserData("x");
+            y = geom.getUserData("y");
+            z = geom.getUserData("z");
+            sColour = geom.getUserData("colour");
             if (sColour.equals(main.getPlayerToGoNext())){
                 System.out.println("Source Piece: X=" + source_bX + " Y=" + source_bY);
                 // Selecting the piece fills destTilesNode with the legal squares as a side effect.
@@ -1353,11 +1353,11 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
                 for (int ii=0; ii < main.destTilesNode.getQuantity(); ii++ ){
                     geom = (Geometry)main.destTilesNode.getChild(ii);
                     if(!geom.getUserData("ID").equals("")){
-                        dest_bX = (int)geom.getUserData("bX");
-                        dest_bY = (int)geom.getUserData("bY");
-                        dest_x = (float)geom.getUserData("x");
-                        dest_y = (float)geom.getUserData("y");
-                        dest_z = (float)geom.getUserData("z");
+                        dest_bX = geom.getUserData("bX");
+                        dest_bY = geom.getUserData("bY");
+                        dest_x = geom.getUserData("x");
+                        dest_y = geom.getUserData("y");
+                        dest_z = geom.getUserData("z");
                         
                         // The source square itself is never stored as a move.
                         if (!((dest_bX==source_bX) && (dest_bY==source_bY))){
@@ -1437,9 +1437,9 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
             String GeneratedColour = String.valueOf(cGeneratedColour);
 
             Geometry originalPiece = (Geometry)Main.pieceNode.getChild(originalPieceName);
-            float source_x = (float)originalPiece.getUserData("x");
-            float source_y = (float)originalPiece.getUserData("y");
-            float source_z = (float)originalPiece.getUserData("z");
+            float source_x = originalPiece.getUserData("x");
+            float source_y = originalPiece.getUserData("y");
+            float source_z = originalPiece.getUserData("z");
                     
             // bConfirmMove is switched off around the send and restored afterwards, so the
             // caller's setting is unchanged.
