@@ -219,8 +219,8 @@ public class Connect4State extends AbstractAppState implements LogicInterface {
             Geometry g = (Geometry) main.destTilesNode.getChild(i);
             if ((Boolean) (g.getUserData("UnderAttack"))) {
 
-                int x = (int) (g.getUserData("bX"));
-                int y = (int) (g.getUserData("bY"));
+                int x = g.getUserData("bX");
+                int y = g.getUserData("bY");
                 if (x == bX && y == bY) {
                     return true;
                 }
@@ -342,8 +342,8 @@ public class Connect4State extends AbstractAppState implements LogicInterface {
         for (int i = Main.pieceNode.getQuantity() - 1; i >= 0; i--) {
             Geometry g = (Geometry) Main.pieceNode.getChild(i);
             if ((Boolean) (g.getUserData("trialnew"))) {
-                int bX = (int) (g.getUserData("bX"));
-                int bY = (int) (g.getUserData("bY"));
+                int bX = g.getUserData("bX");
+                int bY = g.getUserData("bY");
                 g.setUserData("trialnew", false);
                 int index = (bX * 10) + bY;
                 main.boardArray[index] = " ";
@@ -401,13 +401,13 @@ public class Connect4State extends AbstractAppState implements LogicInterface {
 
     @Override
     public void ProcessDestinationSelected(Geometry gClickedDest) {
-        int bX = (int) (gClickedDest.getUserData("bX"));
-        float x = (float) (gClickedDest.getUserData("x"));
-        float y = (float) (gClickedDest.getUserData("y"));
-        float z = (float) (gClickedDest.getUserData("z"));
+        int bX = gClickedDest.getUserData("bX");
+        float x = gClickedDest.getUserData("x");
+        float y = gClickedDest.getUserData("y");
+        float z = gClickedDest.getUserData("z");
 
-        String sType = (String) gClickedDest.getUserData("type");
-        String sSourceName = (String) gClickedDest.getUserData("ID");
+        String sType = gClickedDest.getUserData("type");
+        String sSourceName = gClickedDest.getUserData("ID");
         System.out.println("PieceType: " + sType);
 
         if (sType.equals("destination")) {
