@@ -289,7 +289,6 @@ public class Connect4State extends AbstractAppState implements LogicInterface {
             // The disc is created 15 units above its target so that it falls into place.
             main.CreatePiece(sNewNameVar, destX, destY + 15f, 0.049999952f, 15f, 0f, destbX, destbY,
                     sMyColour, "C4DISC", false);
-            Geometry g2 = (Geometry) main.pieceNode.getChild(sNewNameVar);
             g = (Geometry) main.getPieceNode().getChild(sName);
         }
         String sPieceType = g.getUserData("type");
@@ -375,8 +374,7 @@ public class Connect4State extends AbstractAppState implements LogicInterface {
                 // The impulse only plays while the AI is not searching, so trial reverts during a
                 // search do not move the physics bodies.
                 if (main.bAIThinking == false) {
-                    float v = 9.3f;
-                    g.getControl(RigidBodyControl.class).applyImpulse(new Vector3f(2.21f, v, 5.54f), new Vector3f(30, 0, 12));
+                    g.getControl(RigidBodyControl.class).applyImpulse(new Vector3f(2.21f, 9.3f, 5.54f), new Vector3f(30, 0, 12));
                 }
                 main.boardArray[index] = g.getName();
             }

@@ -563,7 +563,6 @@ public class OthelloState extends AbstractAppState implements LogicInterface{
             }            
             String GenName = "XX" + GeneratedColour + String.valueOf(dest_bX) + String.valueOf(dest_bY);
             main.CreatePiece(GenName, dest_x, dest_y, dest_z, -15, 0, dest_bX, dest_bY, oColour, "DISC", false);
-            Geometry newPiece = (Geometry)Main.pieceNode.getChild(GenName);
             
             originalPiece = (Geometry)main.getPieceNode().getChild(originalPieceName);
             
