@@ -660,7 +660,7 @@ public class Connect4State extends AbstractAppState implements LogicInterface {
     }
 
     @Override
-    public void TrialPhysicalMove(String targetPieceID, String s, int toX, int toY, int fromX, int fromY, float x, float y, float z) {
+    public void TrialPhysicalMove(String sourcePieceID, String sCapturePiece, int sourcebX, int sourcebY, int destbX, int destbY, float destX, float destY, float destZ) {
 
     }
 }
